@@ -431,7 +431,7 @@ public class Game10 extends BaseScreen {
 
 
         comm = new KeyActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);

@@ -355,7 +355,7 @@ public class Game24 extends BaseScreen{
         drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array();
         comm = new KeyActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);

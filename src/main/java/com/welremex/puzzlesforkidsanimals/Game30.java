@@ -380,7 +380,7 @@ public class Game30 extends BaseScreen {
         baloonlist = new Array<>();
 
         comm = new KeyActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);

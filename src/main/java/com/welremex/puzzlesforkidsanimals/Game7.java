@@ -414,7 +414,7 @@ public class Game7 extends BaseScreen {
         baloonlist = new Array<Bubble>();
 
         comm = new KeyActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280f, 80f);
         comm.setPosition(0f, 0f);
         mainStage.addActor(comm);

@@ -1,0 +1,6 @@
+package com.google.android.play.core.tasks;
+
+/** Stand-in for Play's task completion listener. */
+public interface OnCompleteListener<ResultT> {
+    void onComplete(Task<ResultT> task);
+}
