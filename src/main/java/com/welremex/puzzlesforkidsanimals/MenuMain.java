@@ -46,7 +46,7 @@ public class MenuMain extends BaseScreen implements Screen {
     private boolean spref;
     private static Preferences prefs;
     private static String soundvolume;
-    public static float VOLUME;
+    public static float VOLUME = 1;
     public static String VOLUME2;
     public static int miliseconds;
     public static int max_vibr;
