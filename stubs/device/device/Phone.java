@@ -95,11 +95,15 @@ public class Phone {
         return condition.getAsBoolean();
     }
 
-    /** Runs frames until the game shows a screen of the given class (loading takes many frames). */
+    /**
+     * Runs frames until the game shows a screen of the given class (loading takes many frames),
+     * and one more so that the screen has been drawn once.
+     */
     public <T extends Screen> T waitFor(Class<T> screenClass) {
         if (!until(() -> screenClass.isInstance(screen()), 3000)) {
             throw new AssertionError("expected " + screenClass.getSimpleName() + " but the screen is " + screen());
         }
+        frame();
         return screenClass.cast(screen());
     }
 
@@ -129,11 +133,15 @@ public class Phone {
         tap(centre.x, centre.y);
     }
 
-    /** Presses at one point, moves the finger to another in a few steps and lifts it there. */
+    /**
+     * Presses at one point, moves the finger to another in eight steps, rests it there for a few
+     * more moves (a finger is never quite still) and lifts it.
+     */
     public void drag(float fromX, float fromY, float toX, float toY) {
         touch(MotionEvent.ACTION_DOWN, fromX, fromY);
-        for (int step = 1; step <= 4; step++) {
-            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 4, fromY + (toY - fromY) * step / 4);
+        for (int step = 1; step <= 12; step++) {
+            float along = Math.min(step, 8) / 8f;
+            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * along, fromY + (toY - fromY) * along);
         }
         touch(MotionEvent.ACTION_UP, toX, toY);
     }
