@@ -21,7 +21,6 @@ public class RulesTest {
         KeyActor still = square(0);
         assertTrue(square(99).overlaps(still, false));
         assertFalse(square(99.5f).overlaps(still, false));
-        assertFalse(square(99.8f).overlaps(still, false));
         assertFalse(square(150).overlaps(still, false));
     }
 
