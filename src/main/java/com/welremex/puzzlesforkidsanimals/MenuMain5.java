@@ -40,7 +40,6 @@ public class MenuMain5 extends BaseScreen implements Screen {
     private ImageButton next2;
     private Texture page5;
 
-
     private ImageButton page;
     private OrthographicCamera camera;
     private KeyActor comm;
@@ -76,9 +75,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
         background.setPosition(0, 80);
         uiStage.addActor(background);
 
-
         button1 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[0])));
-
         button1.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button1.isChecked())
@@ -91,10 +88,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
         button2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[1])));
-
         button2.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button2.isChecked())
@@ -107,10 +101,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
         button3 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[2])));
-
         button3.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button3.isChecked())
@@ -123,11 +114,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
-
         button4 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[3])));
-
         button4.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button4.isChecked())
@@ -140,11 +127,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
-
-        button5= new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[4])));
-
+        button5 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[4])));
         button5.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button5.isChecked())
@@ -157,11 +140,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
-
-        button6= new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[5])));
-
+        button6 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[5])));
         button6.addListener(new ClickListener() {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (button6.isChecked()){
@@ -177,9 +156,6 @@ public class MenuMain5 extends BaseScreen implements Screen {
             }
         });
 
-
-
-
         scrollTable = new Table();
         scrollTable.add(button1).width(350).padBottom(-120).padRight(-5);
         scrollTable.add(button2).width(350).padBottom(-120).padRight(-5);
@@ -187,10 +163,6 @@ public class MenuMain5 extends BaseScreen implements Screen {
         scrollTable.add(button4).width(350).padBottom(-120).padRight(-5);
         scrollTable.add(button5).width(350).padBottom(-120).padRight(-5);
         scrollTable.add(button6).width(350).padBottom(-120).padRight(-5);
-       
-
-
-
 
         table = new Table();
         table.padRight(130).padLeft(130).padTop(70).padBottom(220).defaults().expandX();
@@ -226,7 +198,6 @@ public class MenuMain5 extends BaseScreen implements Screen {
         page.setPosition(550, 110);
         uiStage.addActor(page);
 
-
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280, 80);
@@ -237,10 +208,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
 
         camera = new OrthographicCamera();
         camera.setToOrtho(false, w, h);
-
-
     }
-
 
     public void update(float delta) {
         camera.update();
@@ -250,23 +218,17 @@ public class MenuMain5 extends BaseScreen implements Screen {
         }
     }
 
-
     public void render(float dt) {
-
         super.render(dt);
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-
         uiStage.act(dt);
         uiStage.draw();
-
-
     }
 
     @Override
     public void resize(int width, int height) {
-
         uiStage.getViewport().update(width, height, true);
     }
 
@@ -278,9 +240,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
     @Override
     public void dispose() {
         background.destroy();
-
         button1.remove();
-
         scrollTable.remove();
     }
 }

@@ -1,16 +1,17 @@
 package com.welremex.puzzlesforkidsanimals;
 
 import static com.welremex.puzzlesforkidsanimals.Screens.actor;
+import static com.welremex.puzzlesforkidsanimals.Screens.waitForPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import device.Phone;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,24 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
-    private static final Class<?>[] PAGES = {MenuMain.class, MenuMain2.class, MenuMain3.class, MenuMain4.class, MenuMain5.class};
-
-    private static AnimalClass animal(BaseScreen level, int index) {
+    private static <T extends Actor> T onStage(BaseScreen level, Class<T> type, Predicate<T> which) {
         for (Actor actor : level.mainStage.getActors()) {
-            if (actor instanceof AnimalClass && ((AnimalClass) actor).getAnimalIndex() == index) {
-                return (AnimalClass) actor;
+            if (type.isInstance(actor) && which.test(type.cast(actor))) {
+                return type.cast(actor);
             }
         }
-        throw new AssertionError("no animal " + index + " on " + level);
+        return null;
+    }
+
+    private static AnimalClass animal(BaseScreen level, int index) {
+        return onStage(level, AnimalClass.class, animal -> animal.getAnimalIndex() == index);
     }
 
     private static ForceClass silhouette(BaseScreen level, int index) {
-        for (Actor actor : level.mainStage.getActors()) {
-            if (actor instanceof ForceClass && ((ForceClass) actor).getForceIndex() == index) {
-                return (ForceClass) actor;
-            }
-        }
-        throw new AssertionError("no silhouette " + index + " on " + level);
+        return onStage(level, ForceClass.class, silhouette -> silhouette.getForceIndex() == index);
     }
 
     private static float centreX(Actor actor) {
@@ -63,13 +61,8 @@ public class LevelTest {
         }
     }
 
-    private static Class<?> level(int number) throws ClassNotFoundException {
-        return Class.forName("com.welremex.puzzlesforkidsanimals.Game" + number);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Screen> T waitFor(Phone phone, Class<?> screen) {
-        return phone.waitFor((Class<T>) screen);
+    private static Class<? extends BaseScreen> level(int number) throws ClassNotFoundException {
+        return Class.forName("com.welremex.puzzlesforkidsanimals.Game" + number).asSubclass(BaseScreen.class);
     }
 
     @Test
@@ -88,16 +81,10 @@ public class LevelTest {
         assertEquals(startY, first.getY(), 0.5f);
 
         placeAll(phone, level);
-        assertTrue(phone.until(() -> bubbles(level.mainStage) > 0, 100));
-        Bubble bubble = null;
-        while (bubble == null) {
-            phone.frame();
-            for (Actor actor : level.mainStage.getActors()) {
-                if (actor instanceof Bubble && centreX(actor) > 20 && centreX(actor) < 1260 && centreY(actor) < 600) {
-                    bubble = (Bubble) actor;
-                }
-            }
-        }
+        assertTrue(phone.until(() -> onStage(level, Bubble.class, bubble -> true) != null, 100));
+        Predicate<Bubble> onScreen = bubble -> centreX(bubble) > 20 && centreX(bubble) < 1260 && centreY(bubble) < 600;
+        assertTrue(phone.until(() -> onStage(level, Bubble.class, onScreen) != null, 300));
+        Bubble bubble = onStage(level, Bubble.class, onScreen);
         phone.tap(centreX(bubble), centreY(bubble));
         assertNull(bubble.getStage());
 
@@ -105,32 +92,24 @@ public class LevelTest {
         phone.waitFor(Game2.class);
     }
 
-    private static int bubbles(Stage stage) {
-        int count = 0;
-        for (Actor actor : stage.getActors()) {
-            count += actor instanceof Bubble ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void everyLevelOpensFromItsButtonTakesItsAnimalsAndLeadsOn() throws Exception {
         Phone phone = Phone.start(AndroidLauncher.class);
         phone.waitFor(MenuMain.class);
         for (int number = 1; number <= 30; number++) {
-            Class<?> page = PAGES[(number - 1) / 6];
+            int page = (number - 1) / 6 + 1;
             String button = "button" + ((number - 1) % 6 + 1);
-            phone.tap(actor(waitFor(phone, page), button));
-            phone.tap(actor(waitFor(phone, level(number)), "back"));
+            phone.tap(actor(waitForPage(phone, page), button));
+            phone.tap(actor(phone.waitFor(level(number)), "back"));
 
-            phone.tap(actor(waitFor(phone, page), button));
-            BaseScreen level = waitFor(phone, level(number));
+            phone.tap(actor(waitForPage(phone, page), button));
+            BaseScreen level = phone.waitFor(level(number));
             placeAll(phone, level);
             phone.tap(actor(level, "next"));
             int following = number % 30 + 1;
-            waitFor(phone, level(following));
+            phone.waitFor(level(following));
             phone.back();
-            waitFor(phone, PAGES[(following - 1) / 6]);
+            waitForPage(phone, (following - 1) / 6 + 1);
         }
     }
 

@@ -3,6 +3,7 @@ package com.welremex.puzzlesforkidsanimals;
 import static com.welremex.puzzlesforkidsanimals.Screens.actor;
 import static com.welremex.puzzlesforkidsanimals.Screens.asset;
 import static com.welremex.puzzlesforkidsanimals.Screens.textureOf;
+import static com.welremex.puzzlesforkidsanimals.Screens.waitForPage;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    private static final Class<?>[] PAGES = {MenuMain.class, MenuMain2.class, MenuMain3.class, MenuMain4.class, MenuMain5.class};
-
-    @SuppressWarnings("unchecked")
-    private static Screen waitForPage(Phone phone, int page) {
-        return phone.waitFor((Class<Screen>) PAGES[page - 1]);
-    }
-
     @Test
     public void arrowsWalkThePagesAndAButtonOpensItsLevel() {
         Phone phone = Phone.start(AndroidLauncher.class);

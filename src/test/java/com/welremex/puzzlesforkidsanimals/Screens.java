@@ -1,16 +1,27 @@
 package com.welremex.puzzlesforkidsanimals;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import device.Phone;
+
 import java.lang.reflect.Field;
 
 /** Test helpers that read the screens' own actors and assets. */
 final class Screens {
+    private static final Class<?>[] PAGES = {MenuMain.class, MenuMain2.class, MenuMain3.class, MenuMain4.class, MenuMain5.class};
+
     private Screens() {
+    }
+
+    /** Runs frames until menu page 1..5 shows. */
+    @SuppressWarnings("unchecked")
+    static Screen waitForPage(Phone phone, int page) {
+        return phone.waitFor((Class<Screen>) PAGES[page - 1]);
     }
 
     /** A screen's actor field, by name. */
