@@ -12,10 +12,17 @@ import javax.microedition.khronos.opengles.GL10;
  * Stand-in for the phone's GPU (the device; Robolectric has none): one object that is both
  * libGDX's GL20 and Android's GL10. It draws nothing. Shaders compile and programs link, the
  * glGen and glCreate calls and uniform and attribute lookups hand out fresh ids, and everything
- * else answers zero, false or an empty string.
+ * else answers zero, false or an empty string. It counts the shader programs not yet deleted.
  */
 public final class Gpu {
+    private static final AtomicInteger programs = new AtomicInteger();
+
     private Gpu() {
+    }
+
+    /** Shader programs created and not deleted since the JVM started, on every GPU stand-in. */
+    public static int programs() {
+        return programs.get();
     }
 
     public static Object create() {
@@ -27,6 +34,9 @@ public final class Gpu {
                 int pname = (Integer) args[1];
                 ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
                 return null;
+            }
+            if (name.equals("glCreateProgram") || name.equals("glDeleteProgram")) {
+                programs.addAndGet(name.equals("glCreateProgram") ? 1 : -1);
             }
             if (name.equals("glCheckFramebufferStatus")) {
                 return GL20.GL_FRAMEBUFFER_COMPLETE;

@@ -344,8 +344,5 @@ public class AcceptPrivacy extends BaseScreen {
         background.destroy();
         closeButton.remove();
         mainStage.dispose();
-        click.dispose();
-        // This also disposes the whole game, not just this screen.
-        game.dispose();
     }
 }

@@ -8,7 +8,8 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Common base of the game's screens: a stage in the 1280x720 virtual space (16:9) that render
- * updates, acts and draws every frame.
+ * updates, acts and draws every frame. The base stage draws with the game's one batch, so it holds
+ * nothing to release when a screen replaces it with its own.
  */
 public abstract class BaseScreen implements Screen {
     public Stage mainStage;
@@ -18,7 +19,7 @@ public abstract class BaseScreen implements Screen {
     public final int viewHeight = 9;
 
     public BaseScreen(PuzzleGame game) {
-        mainStage = new Stage(new FitViewport(w, h));
+        mainStage = new Stage(new FitViewport(w, h), game.getBatch());
     }
 
     public void create() {

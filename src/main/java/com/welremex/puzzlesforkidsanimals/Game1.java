@@ -376,10 +376,9 @@ public class Game1 extends BaseScreen {
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
 
-                                // The star removes itself after a delay of 2 × frameDuration ×
-                                // animationDuration. With 12 frames at 0.15 s the animation lasts
-                                // 1.8 s, so the delay is 2 × 0.15 × 1.8 = 0.54 s.
-                                star.addAction(sequence(delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()), removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -546,12 +545,11 @@ public class Game1 extends BaseScreen {
 
         }
 
-        spawnTimer += delta;
-
 
         // Balloons spawn only after all animals are placed. The list is never shrunk in update,
         // even when a balloon is popped, so at most 21 balloons appear during the screen's life.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval, not resetting to zero, carries leftover time forward.
                 // For example, a 1.0 s tick against 0.95 leaves 0.05 s for the next spawn.
@@ -610,27 +608,12 @@ public class Game1 extends BaseScreen {
         }
         flaglist.clear();
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/1atlas.atlas");
 
         baloonlist.clear();
 
 
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-
-
-        game.dispose();
-
-
-        ovazii.dispose();
-
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
-
-
     }
 
 

@@ -364,11 +364,9 @@ public class Game10 extends BaseScreen {
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
 
-                                // The delay is the frame duration times 2 times the animation
-                                // duration, 0.15 * 2 * 1.8 = 0.54 s. After that the star is
-                                // removed from the stage.
-                                star.addAction(sequence(delay(animation.getFrameDuration() * 2 
-                                        * animation.getAnimationDuration()), removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -517,12 +515,12 @@ public class Game10 extends BaseScreen {
             animalvoice4.stop();
             game.setScreen(new MenuMain2(game));
         }
-        // The timer runs even before the puzzle is solved. When the puzzle is solved, one balloon
-        // spawns per frame until the stored time falls below the interval.
-        spawnTimer += delta;
         // baloonlist is never shortened when a balloon is popped, so no more than 21 balloons are
         // ever spawned on this screen.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            // The timer runs only once the puzzle is solved, so balloons come one interval apart
+            // from then on.
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of resetting to 0 carries the leftover time
                 // into the next spawn.
@@ -560,7 +558,8 @@ public class Game10 extends BaseScreen {
 
     @Override
     public void dispose() {
-        // Actors are destroyed before the stage is disposed. The sounds are disposed after it.
+        // Actors are destroyed before the stage is disposed. The atlas goes back to the asset
+        // manager; the sounds are the manager's too and stay loaded for the other screens.
         background.destroy();
         back.remove();
 
@@ -580,20 +579,10 @@ public class Game10 extends BaseScreen {
         flaglist.clear();
 
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/10atlas.atlas");
 
         baloonlist.clear();
         mainStage.dispose();
-
-        // Dispose sound assets
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
     }
 }

@@ -348,11 +348,9 @@ public class Game11 extends BaseScreen {
                                 star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The star is removed after a delay of frame duration × 2 × full
-                                // animation length; with 12 frames at 0.15 s that is 0.15 × 2 ×
-                                // 1.8 = 0.54 s, so it goes shortly after one pass through the
-                                // frames.
-                                star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2f * animation.getAnimationDuration()), Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
                                 animal.addAction(Actions.sequence(Actions.scaleTo(1.8f, 1.8f, 0.2f),
@@ -477,11 +475,10 @@ public class Game11 extends BaseScreen {
             game.setScreen(new MenuMain2(game));
         }
 
-        spawnTimer += delta;
-
         // Bubbles only spawn after every animal is placed, and at most 21 are ever added, since
         // baloonlist is never emptied during play.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval rather than zeroing it keeps the average rate even when
                 // a frame overshoots; at 0.95 s the cap is reached after about 20 seconds.
@@ -532,17 +529,8 @@ public class Game11 extends BaseScreen {
             flag.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/11atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 }

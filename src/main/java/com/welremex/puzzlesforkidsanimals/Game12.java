@@ -268,11 +268,9 @@ public class Game12 extends BaseScreen{
 								    		star.setSize(star.getWidth()*0.9f,star.getHeight()*0.9f);
 								    		star.setOriginCenter();
 								    		star.setRectangleBoundary();
-								            // The delay is frameDuration*2*animationDuration =
-								            // 0.15*2*1.8 = 0.54 s, since 12 frames at 0.15 s last
-								            // 1.8 s. The star is removed after that, so it is cut
-								            // before the whole 1.8 s animation has played.
-								            star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration()*2f*animation.getAnimationDuration()),Actions.removeActor(star)));
+								            // The star is removed once its animation has played
+								            // through: 12 frames at 0.15 s, 1.8 s.
+								            star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()),Actions.removeActor(star)));
 								            mainStage.addActor(star);
 								    		star.toFront();
 								    		animal.addAction(sequence(scaleTo(1.8f, 1.8f, 0.2f), scaleTo(1.7f, 1.7f, 0.2f)));
@@ -392,11 +390,11 @@ public class Game12 extends BaseScreen{
 			animalvoice4.stop();
             game.setScreen(new MenuMain2(game));
 		}
-		// The timer runs from the start of the screen, so the first bubble can appear as soon as
-		// the last animal is placed.
-		spawnTimer += delta;
 		// Bubbles only spawn after every animal is placed.
 		if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+			// The timer runs from the moment the last animal is placed, so the first bubble
+			// appears one interval later.
+			spawnTimer += delta;
 			if (spawnTimer > spawnInterval){
 				spawnTimer -= spawnInterval;
 				final Bubble b = new Bubble(game);
@@ -437,19 +435,9 @@ public class Game12 extends BaseScreen{
 			s.destroy();
 		}
 		flaglist.clear();
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/12atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		// Disposing the game object here as well as this screen's assets ends the shared game
-		// along with this screen.
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 	}
 
 }

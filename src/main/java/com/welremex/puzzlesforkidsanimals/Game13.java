@@ -373,11 +373,9 @@ public class Game13 extends BaseScreen {
 								star.setOriginCenter();
 
 								star.setRectangleBoundary();
-								// The delay multiplies frame duration by the whole animation
-								// duration, so the star is removed after 0.15 * 2 * 1.8 = 0.54 s
-								// for twelve frames of 0.15 s, before the 1.8 s animation finishes
-								// playing.
-								star.addAction(sequence(Actions.delay((animation.getFrameDuration() * 2) * animation.getAnimationDuration()), removeActor(star)));
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
+								star.addAction(sequence(Actions.delay(animation.getAnimationDuration()), removeActor(star)));
 								mainStage.addActor(star);
 								star.toFront();
 								animal.addAction(sequence(Actions.scaleTo(1.8f, 1.8f, 0.2f), Actions.scaleTo(1.7f, 1.7f, 0.2f)));
@@ -524,15 +522,15 @@ public class Game13 extends BaseScreen {
 			game.setScreen(new MenuMain3(game));
 		}
 
-		// The timer also runs before the level is complete, so the first balloon appears on the
-		// first frame after the last match.
-		spawnTimer += delta;
 		// Balloons spawn only after every animal is placed, at most one per 0.95 s and while fewer
 		// than 21 have been created.
 		if (flaglist.size() == animalNameAll.length) {
 			// baloonlist never shrinks when a balloon is popped or removed, so 21 is the total
 			// ever spawned on this screen, not the number showing.
 			if (baloonlist.size < 21) {
+				// The timer runs only from the last match on, so the first balloon appears one
+				// interval after it.
+				spawnTimer += delta;
 				if (spawnTimer > spawnInterval) {
 					// Subtracting the interval rather than zeroing keeps the leftover time, so
 					// spawning stays at the set rate despite uneven frames.
@@ -591,17 +589,9 @@ public class Game13 extends BaseScreen {
 		}
 		flaglist.clear();
 
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/13atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 	}
 
 }

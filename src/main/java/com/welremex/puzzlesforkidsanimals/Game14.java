@@ -375,10 +375,9 @@ public class Game14 extends BaseScreen {
 
 								star.setOriginCenter();
 								star.setRectangleBoundary();
-								// The delay is frameDuration * 2 * animationDuration, i.e. 0.15 *
-								// 2 * 1.8 = 0.54 s. The star is removed after that, before its
-								// animation finishes.
-								star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2f * animation.getAnimationDuration()), Actions.removeActor(star)));
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
+								star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
 								mainStage.addActor(star);
 								star.toFront();
 
@@ -532,11 +531,10 @@ public class Game14 extends BaseScreen {
 
 		}
 
-		spawnTimer += dt;
-
 		// once every animal is placed, keep spawning bubbles up to a cap
 		if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
 
+			spawnTimer += dt;
 			if (spawnTimer > spawnInterval) {
 
 				// Subtracting the interval instead of zeroing the timer keeps the leftover time,
@@ -598,20 +596,12 @@ public class Game14 extends BaseScreen {
 		}
 		flaglist.clear();
 
-		// The atlas is disposed directly, while it was also loaded through the AssetManager.
-		atlas.dispose();
+		// The atlas was loaded through the AssetManager, so it is unloaded there.
+		game.getAssetManager().unload("1slide/14atlas.atlas");
 
 		baloonlist.clear();
 
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		this.game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 	}
 
 }

@@ -274,9 +274,9 @@ public class Game15 extends BaseScreen {
                                 star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // With 12 frames at 0.15 s each, the animation lasts 1.8 s, so the
-                                // delay is 0.15 * 2 * 1.8 = 0.54 s before the star is removed.
-                                star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2f * animation.getAnimationDuration()),Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()),Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
 
@@ -403,17 +403,16 @@ public void update (float delta) {
         
     }
 
-    spawnTimer += delta;
-
     // Once every animal is placed, spawn bubbles until the limit is reached
     if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
 
+        spawnTimer += delta;
         if (spawnTimer > spawnInterval) {
 
 
             // Subtracting the interval instead of zeroing the timer keeps the remainder, so the
-            // spawn rate stays steady when frames vary. The timer keeps growing until all animals
-            // are placed, so the first bubble appears on the first frame after that.
+            // spawn rate stays steady when frames vary. The timer only grows once all animals are
+            // placed, so the first bubble appears one interval after that.
             spawnTimer -= spawnInterval;
 
             final Bubble b = new Bubble(game);
@@ -476,17 +475,9 @@ public void update (float delta) {
             object.destroy();
             flagIterator.remove();
         }
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/15atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
     }
 

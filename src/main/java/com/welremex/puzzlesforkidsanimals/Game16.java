@@ -349,11 +349,9 @@ public class Game16 extends BaseScreen {
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
 
-                                // The delay multiplies frame duration by animation duration: 12
-                                // frames at 0.15 s give 1.8 s, so 0.15 × 2 × 1.8 = 0.54 s, and the
-                                // star is removed after about 0.54 s, before all 12 frames have
-                                // shown.
-                                star.addAction(sequence(delay(animation.getFrameDuration() * 2 * animation.getAnimationDuration()), Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()), Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
 
@@ -488,12 +486,12 @@ public class Game16 extends BaseScreen {
         }
 
 
-        spawnTimer += dt;
         // Balloons start only once every animal is placed, because flaglist gains one entry per
         // correct drop. The count cap of 21 applies to baloonlist, which is never shrunk when a
         // bubble is popped or leaves the screen, so at most 21 balloons spawn in total.
         if ((flaglist.size() == animalNameAll.length) && (baloonlist.size < 21)) {
 
+            spawnTimer += dt;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of resetting to zero keeps the leftover time,
                 // so a slow frame does not push later spawns back.
@@ -549,17 +547,8 @@ public class Game16 extends BaseScreen {
            anima.destroy();
          }
           flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/16atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        // Disposing the game object here ties this screen's teardown to the whole game's
-        // resources.
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();   animalvoice4.dispose();
     }
 }

@@ -219,10 +219,9 @@ public class Game17 extends BaseScreen {
 								star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
 								star.setOriginCenter();
 								star.setRectangleBoundary();
-								// The star is removed after frame duration × 2 × animation
-								// duration: 12 frames at 0.15 s give 1.8 s, so the delay is 0.15 ×
-								// 2 × 1.8 = 0.54 s.
-								star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2f * animation.getAnimationDuration()), Actions.removeActor(star)));
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
+								star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
 								mainStage.addActor(star); star.toFront();
 								animal.addAction(Actions.sequence(Actions.scaleTo(1.8f, 1.8f, 0.2F), Actions.scaleTo(1.7f, 1.7f, 0.2F)));
 								// The ending sound plays once the fourth placed animal is added to
@@ -289,11 +288,11 @@ public class Game17 extends BaseScreen {
 		// on-screen back button.
 		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)){ovazii.stop();animalvoice1.stop();animalvoice2.stop();animalvoice3.stop();animalvoice4.stop();game.setScreen(new MenuMain3(game));
 		}									//Появление шариков через интервал (spawnInterval)
-		spawnTimer+=delta;
 		// Balloons start only once all four animals are placed. Popped balloons are removed from
 		// the stage but stay in baloonlist, so the list only grows and at most 21 balloons ever
 		// appear.
 		if(flaglist.size()==animalNameAll.length && baloonlist.size<21){		//Условие появления шариков
+			spawnTimer+=delta;
 			if(spawnTimer>spawnInterval){
 				// Subtracting the interval instead of zeroing the timer keeps the leftover time,
 				// so balloons keep an average pace of one per 0.95 s even when frames are uneven.
@@ -324,10 +323,8 @@ public class Game17 extends BaseScreen {
 			fc.destroy();
 		}
 		flaglist.clear();
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/17atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();click.dispose(); game.dispose(); ovazii.dispose();
-		animalvoice1.dispose();animalvoice2.dispose();animalvoice3.dispose();animalvoice4.dispose();
 	}
 }

@@ -334,14 +334,10 @@ public class Game18 extends BaseScreen {
 										star.getHeight() * 0.9f);
 								star.setOriginCenter();
 								star.setRectangleBoundary();
-								// The delay is frameDuration × 2 × animationDuration. With 12
-								// frames at 0.15 s, that is 0.15 × 2 × 1.8 = 0.54 s before the
-								// star is removed.
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
 								star.addAction(Actions.sequence(
-										Actions.delay(animation
-												.getFrameDuration()
-												* 2
-												* animation.getAnimationDuration()),
+										Actions.delay(animation.getAnimationDuration()),
 										Actions.removeActor(star)));
 								mainStage.addActor(star);
 								star.toFront();
@@ -544,11 +540,10 @@ public class Game18 extends BaseScreen {
 			game.setScreen(new MenuMain3(game));
 		}
 
-		spawnTimer += delta;
-
 		// Once every animal is placed, spawn poppable balloons
 		if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
 
+			spawnTimer += delta;
 			if (spawnTimer > spawnInterval) {
 
 				// Subtracting the interval, rather than resetting the timer to zero, keeps the
@@ -604,18 +599,10 @@ public class Game18 extends BaseScreen {
 			asong.destroy();
 		}
 		flaglist.clear();
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/18atlas.atlas");
 
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 
 	}
 

@@ -332,11 +332,9 @@ public class Game19 extends BaseScreen {
 										star.setOriginCenter();
 										star.setRectangleBoundary();
 
-										// Delay is frame duration × 2 × total animation duration,
-										// not the animation length: 12 frames at 0.15 s give 1.8 s
-										// total, so the star is removed after 0.15 × 2 × 1.8 =
-										// 0.54 s, before the last frames play.
-										star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2 * (animation.getAnimationDuration())), Actions.removeActor(star)));
+										// The star is removed once its animation has played
+										// through: 12 frames at 0.15 s, 1.8 s.
+										star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
 										mainStage.addActor(star);
 										star.toFront();
 
@@ -464,12 +462,11 @@ public class Game19 extends BaseScreen {
 			game.setScreen(new MenuMain4(game));
 		}
 
-		spawnTimer += delta;
-
 		// once every animal is placed, keep spawning bubbles up to a limit
 		if (flaglist.size() == animalNameAll.length)
 		if(baloonlist.size < 21) {
 			{
+				spawnTimer += delta;
 				if (spawnTimer > spawnInterval) {
 					// Subtracting the interval instead of resetting to zero keeps leftover time,
 					// so spawning stays on a 0.95 s rhythm even with uneven frame deltas.
@@ -516,18 +513,10 @@ public class Game19 extends BaseScreen {
 			animal.destroy();
 		}
 		flaglist.clear();
-		// The atlas came from the asset manager, so disposing it here also affects anyone else
-		// holding it through that manager.
-		atlas.dispose();
+		// The atlas came from the asset manager, so it is unloaded there; the manager disposes it
+		// once no one else has loaded it.
+		game.getAssetManager().unload("1slide/19atlas.atlas");
         baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
     }
 }

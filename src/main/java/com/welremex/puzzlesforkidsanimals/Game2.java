@@ -281,10 +281,9 @@ public void show() {
                             star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
                             star.setOriginCenter();
                             star.setRectangleBoundary();
-                            // The delay is 2 * frameDuration * animationDuration. With 12 frames
-                            // at 0.15 s the animation lasts 1.8 s, so the delay is 2 * 0.15 * 1.8
-                            // = 0.54 s before the star is removed.
-                            star.addAction(sequence(delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()), removeActor(star)));
+                            // The star is removed once its animation has played through: 12 frames
+                            // at 0.15 s, 1.8 s.
+                            star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
                             mainStage.addActor(star);
                             star.toFront();
 
@@ -408,10 +407,6 @@ public void update(float dt) {
     }
 
 
-    // The timer keeps running before every animal is placed, so the first bubble can appear at
-    // once when the puzzle is finished. After that only one interval is taken off per frame, so a
-    // large backlog gives one bubble per frame until the timer drops below the interval.
-    spawnTimer += dt;
     // once every animal is placed, spawn bubbles up to a limit
     if (flaglist.size() == animalNameAll.length) {
 
@@ -420,6 +415,9 @@ public void update(float dt) {
         // not the number on screen at once.
         if(baloonlist.size<21) {
 
+            // The timer only runs here, so the first bubble comes one interval after the puzzle
+            // is finished, and the next ones one interval apart.
+            spawnTimer += dt;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of zeroing it keeps the leftover time. With dt
                 // = 1/60 and an interval of 0.95, the spacing stays close to 0.95 s.
@@ -473,17 +471,9 @@ public void dispose() {
     }
     flaglist.clear();
 
-    atlas.dispose();
+    game.getAssetManager().unload("1slide/2atlas.atlas");
     baloonlist.clear();
     mainStage.dispose();
-    drop.dispose();
-    click.dispose();
-    game.dispose();
-    ovazii.dispose();
-    animalvoice1.dispose();
-    animalvoice2.dispose();
-    animalvoice3.dispose();
-    animalvoice4.dispose();
 }
 
 

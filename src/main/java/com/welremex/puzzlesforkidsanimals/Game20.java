@@ -372,10 +372,10 @@ public class Game20 extends BaseScreen {
 								star.setOriginCenter();
 								star.setRectangleBoundary();
 
-								// The star is removed after 2 × 0.15 s × (12 frames × 0.15 s = 1.8
-								// s), which is 0.54 s.
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
 								star.addAction(sequence(
-										delay(2.0f * animation.getFrameDuration() * animation.getAnimationDuration()),
+										delay(animation.getAnimationDuration()),
 										removeActor(star)));
 								mainStage.addActor(star);
 
@@ -518,11 +518,11 @@ public class Game20 extends BaseScreen {
 
 		}
 
-		spawnTimer += delta;
 		// Balloons spawn only after every animal is placed. Popped balloons stay in baloonlist, so
 		// at most 21 are made per visit.
 		if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
 
+			spawnTimer += delta;
 			if (spawnTimer > spawnInterval) {
 				// Subtracting rather than zeroing keeps the leftover time, so the spacing stays
 				// 0.95 s on average.
@@ -583,20 +583,12 @@ public class Game20 extends BaseScreen {
 			animal.destroy();
 		}
 		flaglist.clear();
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/20atlas.atlas");
 
 		baloonlist.clear();
 
 		mainStage.dispose();
 
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 
 	}
 }

@@ -345,12 +345,10 @@ public class Game21 extends BaseScreen {
 								      star.setOriginCenter();
 								      star.setRectangleBoundary();
 
-								      // The delay before removal is frameDuration * 2 *
-								      // animationDuration. With 12 frames at 0.15 s, that is 0.15
-								      // * 2 * 1.8 = 0.54 s, shorter than the 1.8 s animation, so
-								      // the star is removed before its last frames play.
+								      // The star is removed once its animation has played through:
+								      // 12 frames at 0.15 s, 1.8 s.
 								      star.addAction(Actions.sequence(
-								      Actions.delay( animation.getFrameDuration()*2.f * animation.getAnimationDuration()),
+								      Actions.delay( animation.getAnimationDuration()),
 								      Actions.removeActor(star)					
 				                     ));						 
 								         
@@ -491,14 +489,13 @@ public class Game21 extends BaseScreen {
 			game.setScreen(new MenuMain4(game));
 		}
 			
-		// The timer also runs before all animals are placed, so the first balloon appears on the
-		// first frame after the last match.
-		spawnTimer += delta;
-		
 		// Balloons spawn only after every animal is placed, and at most 21 are ever created,
 		// because baloonlist is never shrunk when a balloon is popped or removed.
 		if((flaglist.size()==animalNameAll.length)&&(baloonlist.size<21)){
 				
+		// The timer runs only from the last match on, so the first balloon appears one interval
+		// after it.
+		spawnTimer += delta;
 		if (spawnTimer > spawnInterval) {
 		    	               
 		    	  // Subtracting the interval instead of zeroing keeps leftover time, so a long
@@ -562,20 +559,10 @@ public class Game21 extends BaseScreen {
 		 } 		
 				
 		
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/21atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();		
 			
-		drop.dispose();
-		click.dispose();
-		// Disposing the game object here goes beyond this screen and affects shared state such as
-		// the asset manager.
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 		
 		
 

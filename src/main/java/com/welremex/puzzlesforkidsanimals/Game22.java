@@ -309,10 +309,9 @@ public class Game22 extends BaseScreen {
 								star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
 								star.setOriginCenter();
 								star.setRectangleBoundary();
-								// The star is removed after frameDuration × 2 × animationDuration;
-								// with 12 frames at 0.15 s that is 0.15 × 2 × 1.8 = 0.54 s,
-								// shorter than the 1.8 s the animation takes to play through.
-								star.addAction(sequence(delay(animation.getFrameDuration()*2* animation.getAnimationDuration()), removeActor(star)));
+								// The star is removed once its animation has played through: 12
+								// frames at 0.15 s, 1.8 s.
+								star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 
 								mainStage.addActor(star);
 								star.toFront();
@@ -424,8 +423,8 @@ public class Game22 extends BaseScreen {
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, h * viewWidth / viewHeight, h);
 
-		// spawnTimer runs from when the screen is shown, so the first bubble can appear right
-		// after the last match.
+		// spawnTimer starts at zero and only runs from the last match on, so the first bubble
+		// appears one interval after it.
 		spawnTimer = 0;
 		spawnInterval = 0.95f;
 	}
@@ -442,9 +441,9 @@ public class Game22 extends BaseScreen {
 			game.setScreen(new MenuMain4(game));
 		}  
 
-		spawnTimer += delta;
 		// once every animal is placed, spawn up to 21 bubbles
 		if (flaglist.size() == animalNameAll.length && baloonlist.size<21) {
+			spawnTimer += delta;
 			if (spawnTimer > spawnInterval){
 				// Subtracting the interval instead of resetting to zero keeps the average spawn
 				// rate at one bubble per 0.95 s even when frames run long.
@@ -494,21 +493,10 @@ public class Game22 extends BaseScreen {
 		}
 		flaglist.clear();
 
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/22atlas.atlas");
 
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-
-		click.dispose();
-
-		// Disposing the game object happens from inside this screen's dispose.
-		game.dispose();
-		ovazii.dispose(); 
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 	}
 
 

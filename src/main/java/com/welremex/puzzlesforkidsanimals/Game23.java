@@ -292,10 +292,9 @@ public Game23 (PuzzleGame game){	super(game);
 											star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
 											star.setOriginCenter();
 											star.setRectangleBoundary();
-											// The star lives 2 × frameDuration × animationDuration
-											// seconds, which is 2 × 0.15 × 1.8 (12 frames × 0.15)
-											// = 0.54 s. It is removed after that.
-											star.addAction(sequence(delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()),  removeActor(star) ));
+											// The star is removed once its animation has played
+											// through: 12 frames at 0.15 s, 1.8 s.
+											star.addAction(sequence(delay(animation.getAnimationDuration()),  removeActor(star) ));
 											mainStage.addActor(star);
 											star.toFront();
 
@@ -419,11 +418,10 @@ public Game23 (PuzzleGame game){	super(game);
 			game.setScreen(new MenuMain4(game));
 		}
 
-		spawnTimer += delta;
-
 		// once every animal is placed, keep spawning poppable bubbles
 		if(flaglist.size() == animalNameAll.length && baloonlist.size < 21){
 
+		spawnTimer += delta;
 		if (spawnTimer > spawnInterval ){
 			// Subtracting instead of zeroing keeps the leftover time. That holds the average spawn
 			// rate at one bubble per 0.95 s even when frames are uneven.
@@ -475,18 +473,10 @@ public Game23 (PuzzleGame game){	super(game);
 		}
 		flaglist.clear();
 
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/23atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
 
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 
 		}
 	}

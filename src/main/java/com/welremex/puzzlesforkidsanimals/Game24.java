@@ -313,10 +313,9 @@ public class Game24 extends BaseScreen{
                                 star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The delay is frameDuration * 2 * animationDuration. With 12
-                                // frames at 0.15 s, the animation lasts 1.8 s, so the star is
-                                // removed after 0.15 * 2 * 1.8 = 0.54 s.
-                                star.addAction(sequence(delay(animation.getFrameDuration()*2*animation.getAnimationDuration()), removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
                                 animal.addAction(sequence(scaleTo(1.8f, 1.8f, 0.2f), scaleTo(1.7f, 1.7f, 0.2f)));
@@ -440,10 +439,10 @@ public class Game24 extends BaseScreen{
             animalvoice4.stop();
             game.setScreen(new MenuMain4(game));
         }
-        spawnTimer += delta;
         // Once every animal is placed, release balloons
         if ((flaglist.size()==animalNameAll.length)&& baloonlist.size<21)
         {
+            spawnTimer += delta;
             if (spawnTimer>spawnInterval) {
                 // Subtracting the interval instead of resetting it keeps an even spawn rate. For
                 // example, a timer at 1.0 spawns one balloon and keeps 0.05 s toward the next.
@@ -479,30 +478,22 @@ public class Game24 extends BaseScreen{
     public void dispose() {
         background.destroy();
         back.remove();
-        for(AnimalClass ani:animalList){
+        for(AnimalClass ani:new ArrayList<AnimalClass>(animalList)){
             ani.destroy();
             animalList.remove(ani);
         }
-        for(ForceClass fo:forceList){
+        for(ForceClass fo:new ArrayList<ForceClass>(forceList)){
             fo.destroy();
             forceList.remove(fo);
         }
-        for(AnimalClass ani1:flaglist){
+        for(AnimalClass ani1:new ArrayList<AnimalClass>(flaglist)){
             ani1.destroy();
             flaglist.remove(ani1);
         }
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/24atlas.atlas");
 
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
     }
 

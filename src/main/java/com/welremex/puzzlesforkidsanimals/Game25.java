@@ -376,7 +376,7 @@ public class Game25 extends BaseScreen {
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
                                 star.addAction(Actions.sequence(
-                                        Actions.delay(animation.getFrameDuration()*2f*animation.getAnimationDuration()),
+                                        Actions.delay(animation.getAnimationDuration()),
                                         Actions.removeActor(star)
                                 ));
                                 mainStage.addActor(star);
@@ -518,11 +518,11 @@ public class Game25 extends BaseScreen {
             animalvoice4.stop();
             game.setScreen(new MenuMain5(game));
         }
-        spawnTimer += delta;
 
         // Bubbles spawn only after every animal is matched, and stop once 21 have been added;
         // popped bubbles stay in baloonlist, so the cap counts all spawned, not those on screen.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval rather than zeroing keeps leftover time, so spawn pace
                 // holds steady with uneven frame times.
@@ -568,17 +568,9 @@ public class Game25 extends BaseScreen {
             an.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/25atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 
 

@@ -335,7 +335,7 @@ public class Game26 extends BaseScreen {
 
                                 star.addAction(
                                         sequence(
-                                                delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()),
+                                                delay(animation.getAnimationDuration()),
                                                 removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -479,19 +479,17 @@ public class Game26 extends BaseScreen {
             game.setScreen(new MenuMain5(game));
         }
 
-        // The timer always accumulates, even before the win. So the first balloon appears on the
-        // first frame after the win whenever more than 0.95 s has already passed.
-        spawnTimer += delta;
-
         // Balloons only spawn after all four are placed. baloonlist never shrinks when a balloon
         // is popped or removed, so at most 21 are ever created.
         if (flaglist.size() == animalNameAll.length && baloonlist.size<21  ) {
 
             // спавн шариков через каждые spawnInterval (в сек)
+            // The timer only accumulates after the win, so the first balloon appears 0.95 s after
+            // it.
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting instead of resetting keeps the 0.95 s rhythm when frames overrun.
-                // Only one balloon is made per frame, so a large backlog is released one frame at
-                // a time.
+                // Only one balloon is made per frame.
                 spawnTimer = spawnTimer - spawnInterval;
                 // новый шарик, лопается при нажатии
                 Bubble bubble = new Bubble(game);
@@ -542,20 +540,11 @@ public class Game26 extends BaseScreen {
         }
         flaglist.clear();
 
-        // Disposing assets that belong to the AssetManager here, along with game.dispose(), frees
-        // resources that other screens get from the same manager.
-        atlas.dispose();
+        // The atlas belongs to the AssetManager, so it is unloaded there; the sounds are the
+        // manager's too and stay loaded for the other screens.
+        game.getAssetManager().unload("1slide/26atlas.atlas");
         baloonlist.clear();
 
         mainStage.dispose();
-
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 }

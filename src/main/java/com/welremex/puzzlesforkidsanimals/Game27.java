@@ -395,11 +395,9 @@ public class Game27 extends BaseScreen {
 
                                 star.setRectangleBoundary();
 
-                                // The delay multiplies frame duration by total animation duration,
-                                // so with 12 frames at 0.15s it is 2 * 0.15 * 1.8 = 0.54s, shorter
-                                // than the 1.8s the star animation takes; the star is removed
-                                // before its last frames play.
-                                star.addAction(Actions.sequence(Actions.delay(2f * animation.getFrameDuration() * animation.getAnimationDuration()), Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
 
@@ -551,11 +549,11 @@ public class Game27 extends BaseScreen {
 
         }
 
-        spawnTimer += delta;
         // bubbles appear once every animal is placed
         if((flaglist.size() == animalNameAll.length) && (baloonlist.size < 21) )  {
-            // spawnTimer keeps counting during the puzzle, so the first balloon appears on the
-            // first frame after the last match.
+            // spawnTimer only counts from the last match on, so the first balloon appears one
+            // interval after it.
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of resetting to zero keeps the average spawn
                 // rate at one per 0.95s even when a frame overshoots.
@@ -619,23 +617,15 @@ public class Game27 extends BaseScreen {
         }
         flaglist.clear();
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/27atlas.atlas");
 
 
         baloonlist.clear();
 
         mainStage.dispose();
 
-        drop.dispose();
-        click.dispose();
-        game.dispose();
 
-        ovazii.dispose();
 
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 
 

@@ -295,10 +295,9 @@ float VOLUME=1f;
 					star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
 					star.setOriginCenter();
 					star.setRectangleBoundary();
-					// The wait is frameDuration * 2 * animationDuration. With 12 frames at 0.15 s
-					// the animation lasts 1.8 s, so the star is removed after 0.15 * 2 * 1.8 =
-					// 0.54 s.
-					star.addAction(sequence(delay(animation.getFrameDuration()*2f*animation.getAnimationDuration()), removeActor(star)));
+					// The star is removed once its animation has played through: 12 frames at 0.15
+					// s, 1.8 s.
+					star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 					mainStage.addActor(star);
 				    star.toFront();
 				    
@@ -417,11 +416,10 @@ float VOLUME=1f;
 
 			game.setScreen(new MenuMain5(game));
 		}
-		spawnTimer+=delta;
-	
 		// once every animal is placed, keep spawning balloons up to a limit
 		if(flaglist.size() == animalNameAll.length && baloonlist.size < 21){
 		
+		spawnTimer+=delta;
 		if (spawnTimer > spawnInterval) {
 			// Subtracting instead of zeroing keeps the leftover time. Spawns then average one per
 			// 0.95 s even when frame times vary.
@@ -471,17 +469,9 @@ float VOLUME=1f;
 		}
 		flaglist.clear();
 	
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/28atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		animalvoice1.dispose();
-		animalvoice2.dispose();
-		animalvoice3.dispose();
-		animalvoice4.dispose();
 		
 
 	}

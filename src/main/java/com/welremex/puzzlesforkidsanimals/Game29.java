@@ -308,11 +308,9 @@ public class Game29 extends BaseScreen {
 						        star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
 						        star.setOriginCenter();
 					   			star.setRectangleBoundary();
-					   			// Keeps the star on stage for 2 × frame duration × total animation
-					   			// length. With 12 frames at 0.15 s the animation lasts 1.8 s, so
-					   			// the delay is 2 × 0.15 × 1.8 = 0.54 s before the actor is
-					   			// removed.
-					   			star.addAction(sequence(delay(2*animation.getFrameDuration()*animation.getAnimationDuration()), removeActor(star)));
+					   			// The star is removed once its animation has played through: 12
+					   			// frames at 0.15 s, 1.8 s.
+					   			star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 						        mainStage.addActor(star);
 						        star.toFront();
 						        animal.addAction(sequence(scaleTo(1.8f,1.8f, 0.2f), scaleTo(1.7f,1.7f, 0.2f)));
@@ -446,9 +444,9 @@ public class Game29 extends BaseScreen {
 	    			animalvoice4.stop();
 	    			game.setScreen(new MenuMain5(game));
 	    		}
-		spawnTimer += delta;
         	// once every animal is placed, keep spawning bubbles up to a cap
         	if (flaglist.size()==animalNameAll.length&&baloonlist.size<21) {
+			spawnTimer += delta;
 			if (spawnTimer > spawnInterval) {
 			    // Subtracting the interval instead of zeroing carries the leftover time forward,
 			    // so spawns average one per 0.95 s.
@@ -494,18 +492,10 @@ public class Game29 extends BaseScreen {
 	        }
 	        flaglist.clear();
 
-	        atlas.dispose();
+	        game.getAssetManager().unload("1slide/29atlas.atlas");
 	        
 	        baloonlist.clear();
 	        mainStage.dispose();
 	        
-	        drop.dispose();
-	        click.dispose();
-	        game.dispose();
-	        ovazii.dispose();
-	        animalvoice1.dispose();
-	        animalvoice2.dispose();
-	        animalvoice3.dispose();
-	        animalvoice4.dispose();
 	    }
 }

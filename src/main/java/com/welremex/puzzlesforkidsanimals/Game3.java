@@ -336,12 +336,10 @@ public class Game3 extends BaseScreen {
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
 
-                                // The delay multiplies frame duration by the whole animation
-                                // duration. With 12 frames at 0.15 s, that is 2 * 0.15 * 1.8 =
-                                // 0.54 s, so the star can be removed before all twelve frames have
-                                // shown.
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
                                 star.addAction(Actions.sequence(
-                                        Actions.delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()),
+                                        Actions.delay(animation.getAnimationDuration()),
                                         Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -478,11 +476,11 @@ public class Game3 extends BaseScreen {
         }
 
         // выпускание шариков по завершении уровня
-        spawnTimer += delta;
         // Balloons spawn only after every animal has been placed, and at most 21 are ever added.
         // baloonlist is never shrunk when a balloon is popped or leaves the screen, so the cap
         // counts spawns, not live balloons.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of zeroing keeps leftover time. If 1.0 s has
                 // built up with a 0.95 s interval, 0.05 s carries over and the spawn rhythm stays
@@ -511,8 +509,8 @@ public class Game3 extends BaseScreen {
     }
 
     /**
-     * Releases actors, the atlas, the stage and the sounds. It also calls game.dispose(), which
-     * takes down the whole game object, not just this screen.
+     * Releases actors, the atlas and the stage. The sounds are the asset manager's and stay loaded
+     * for the other screens.
      */
     @Override
     public void dispose() {
@@ -536,20 +534,10 @@ public class Game3 extends BaseScreen {
         }
         flaglist.clear();
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/3atlas.atlas");
 
         baloonlist.clear();
 
         mainStage.dispose();
-
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 }

@@ -334,10 +334,9 @@ public class Game30 extends BaseScreen {
                                 star.setSize(star.getWidth() * 0.9f,  star.getHeight() * 0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The delay is frameDuration × 2 × full duration, not the
-                                // animation's own length. With 12 frames at 0.15 s that is 0.15 ×
-                                // 2 × 1.8 = 0.54 s, so the star is removed after 0.54 s.
-                                star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2 * animation.getAnimationDuration()), Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
 
@@ -463,12 +462,12 @@ public class Game30 extends BaseScreen {
             game.setScreen(new MenuMain5(game));
         }
 
-            // The timer keeps running even before balloons are allowed, so the first balloon
-            // appears on the first frame after the win.
-            spawnTimer += delta; // Увеличиваем таймер на столько, сколько прошло с прошлого кадра
         // Balloons spawn only after every animal is placed. baloonlist keeps every balloon ever
         // spawned, even after it leaves the stage, so at most 21 appear in total.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            // The timer only runs once balloons are allowed, so the first balloon appears one
+            // interval after the win.
+            spawnTimer += delta; // Увеличиваем таймер на столько, сколько прошло с прошлого кадра
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval, instead of zeroing the timer, carries the remainder
                 // over, so the average rate stays at one balloon per 0.95 s.
@@ -519,19 +518,11 @@ public class Game30 extends BaseScreen {
             tileSelectorElement.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/30atlas.atlas");
 
         baloonlist.clear();
 
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
 
     }

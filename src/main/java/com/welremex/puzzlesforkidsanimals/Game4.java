@@ -305,9 +305,9 @@ public class Game4 extends BaseScreen {
                                 star.setSize(star.getWidth()*0.9F,star.getHeight()*0.9F);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The delay is 2 × 0.15 × 1.8 = 0.54 s, after which the star actor
-                                // removes itself from the stage.
-                                star.addAction(sequence(Actions.delay(2 * animation.getFrameDuration() * animation.getAnimationDuration()),Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(Actions.delay(animation.getAnimationDuration()),Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
                                 animal.addAction(Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.2F), Actions.scaleTo(1.7F, 1.7F, 0.2F)));
@@ -441,10 +441,10 @@ public class Game4 extends BaseScreen {
             animalvoice4.stop();
             game.setScreen(new MenuMain(game));
         }
-        spawnTimer += delta;
 
         // once every animal is placed, spawn bubbles up to a fixed count
         if (flaglist.size()==animalNameAll.length&&baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval instead of zeroing the timer keeps the leftover time,
                 // so the spawn rate does not drift with frame timing.
@@ -472,8 +472,8 @@ public class Game4 extends BaseScreen {
     }
     @Override
     public void dispose() {
-        // Frees the actors and lists first, then the atlas, the stage and the sounds this screen
-        // fetched from the asset manager.
+        // Frees the actors and lists first, then unloads the atlas and disposes the stage. The
+        // sounds this screen fetched stay with the asset manager.
         background.destroy();
         back.remove();
         for (AnimalClass animal1 : animalList) {
@@ -488,16 +488,8 @@ public class Game4 extends BaseScreen {
             anim.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/4atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 }

@@ -270,7 +270,7 @@ public class Game5 extends  BaseScreen {
                                 star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                star.addAction(Actions.sequence(Actions.delay(animation.getFrameDuration() * 2 * animation.getAnimationDuration()), Actions.removeActor(star)));
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
 
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -366,8 +366,8 @@ public class Game5 extends  BaseScreen {
             ovazii.stop();animalvoice1.stop(); animalvoice2.stop(); animalvoice3.stop(); animalvoice4.stop();
             game.setScreen(new MenuMain(game)); }
 
-        spawnTimer += delta;
         if(flaglist.size()==animalNameAll.length && baloonlist.size<=20) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 spawnTimer -= spawnInterval; // Reset the timer, but keep the overflow time
 
@@ -409,17 +409,9 @@ public class Game5 extends  BaseScreen {
         for(AnimalClass an : flaglist){
             an.destroy();}
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/5atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 
 

@@ -354,9 +354,9 @@ public class Game6 extends BaseScreen {
                                 star.setSize(star.getWidth() * 0.9f, star.getHeight() * 0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // With 12 frames at 0.15 s the animation lasts 1.8 s, so the star
-                                // is removed after 0.15 * 2 * 1.8 = 0.54 s.
-                                float duration = animation.getFrameDuration() * 2 * animation.getAnimationDuration();
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                float duration = animation.getAnimationDuration();
                                 star.addAction(sequence(delay(duration), removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
@@ -476,10 +476,10 @@ public class Game6 extends BaseScreen {
 
 
 
-        spawnTimer += delta;
         // Bubbles start only after every animal is placed. Popped bubbles are removed from the
         // stage but stay in baloonlist, so at most 21 are ever spawned.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval keeps the leftover time, so the spawn rate stays near
                 // one per 0.95 s even when frame times vary.
@@ -530,17 +530,9 @@ public class Game6 extends BaseScreen {
         flaglist.clear();
 
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/6atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
     }
 }

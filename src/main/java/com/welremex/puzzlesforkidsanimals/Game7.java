@@ -360,11 +360,9 @@ public class Game7 extends BaseScreen {
 
                                 star.setRectangleBoundary();
 
-                                // The star is removed after frameDuration * 2 * animationDuration
-                                // seconds: with 12 frames at 0.15 s the animation lasts 1.8 s, so
-                                // the delay is 0.15 * 2 * 1.8 = 0.54 s. Changing the frame
-                                // duration changes this delay by its square.
-                                star.addAction(sequence(delay(animation.getFrameDuration()*2*animation.getAnimationDuration()),removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()),removeActor(star)));
 
 
                                 mainStage.addActor(star);
@@ -501,12 +499,12 @@ public class Game7 extends BaseScreen {
             game.setScreen(new MenuMain2(game));
         }
 
-        // The timer runs from the start of the round, so the first bubble appears on the first
-        // frame after the puzzle is done. Later bubbles follow every 0.95 s.
-        spawnTimer += delta;
         // Bubbles spawn only after every animal is placed. baloonlist only grows here, so a round
         // creates at most 21 bubbles.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            // The timer runs once the puzzle is done, so the first bubble appears 0.95 s later and
+            // the next ones every 0.95 s.
+            spawnTimer += delta;
             if (spawnTimer > spawnInterval) {
                 // Spawn a new object
                 spawnTimer -= spawnInterval;
@@ -557,17 +555,9 @@ public class Game7 extends BaseScreen {
         }
         flaglist.clear();
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/7atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 
 }

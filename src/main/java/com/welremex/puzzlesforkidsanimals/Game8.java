@@ -224,10 +224,9 @@ public class Game8 extends BaseScreen
                                 star.setSize(star.getWidth()*0.9f,star.getHeight()*0.9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The star is removed after 2 × frame duration × total animation
-                                // duration. With 12 frames at 0.15 s, the total is 1.8 s, so the
-                                // delay is 2 × 0.15 × 1.8 = 0.54 s.
-                                star.addAction(sequence(delay(2*animation.getFrameDuration()*animation.getAnimationDuration()),removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(sequence(delay(animation.getAnimationDuration()),removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
                                 animal.addAction(sequence(scaleTo(1.8f,1.8f,0.2f),scaleTo(1.7f,1.7f,0.2f)));
@@ -458,10 +457,10 @@ public class Game8 extends BaseScreen
             animalvoice4.stop();
             game.setScreen(new MenuMain2(game));
         }
-        spawnTimer+=delta;
         // once every animal is placed, keep spawning bubbles up to a cap
         if (flaglist.size()==animalNameAll.length && baloonlist.size<21)
         {
+            spawnTimer+=delta;
             if (spawnTimer>spawnInterval)
             {
                 // Subtracting the interval, rather than resetting the timer to zero, carries any
@@ -516,18 +515,9 @@ public class Game8 extends BaseScreen
             r.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/8atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        // This disposes of the whole game object, not just this screen.
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
     }
 
 }

@@ -324,10 +324,9 @@ public class Game9 extends BaseScreen {
                                 star.setSize(star.getWidth() * .9f, star.getHeight() * .9f);
                                 star.setOriginCenter();
                                 star.setRectangleBoundary();
-                                // The delay is 2 × 0.15 × (12 × 0.15 = 1.8), which is 0.54 s. That
-                                // is shorter than the 1.8 s animation, so the star is removed
-                                // before its last frames play.
-                                star.addAction(Actions.sequence(Actions.delay(2 *animation.getFrameDuration()*animation.getAnimationDuration()), Actions.removeActor(star)));
+                                // The star is removed once its animation has played through: 12
+                                // frames at 0.15 s, 1.8 s.
+                                star.addAction(Actions.sequence(Actions.delay(animation.getAnimationDuration()), Actions.removeActor(star)));
                                 mainStage.addActor(star);
                                 star.toFront();
                                 animal.addAction(Actions.sequence(Actions.scaleTo(1.8f, 1.8f, .2f),
@@ -454,10 +453,10 @@ public class Game9 extends BaseScreen {
             game.setScreen(new MenuMain2(game));
         }
 
-        spawnTimer = spawnTimer + delta;
         // Balloons spawn only after every animal is placed, and only while fewer than 21 have been
         // added. Popped balloons stay in baloonlist, so at most 21 ever appear.
         if (flaglist.size() == animalNameAll.length && baloonlist.size < 21) {
+            spawnTimer = spawnTimer + delta;
             if (spawnTimer > spawnInterval) {
                 // Subtracting the interval rather than zeroing it carries any overshoot into the
                 // next period, which keeps the spawn rate steady at 0.95 s.
@@ -490,7 +489,7 @@ public class Game9 extends BaseScreen {
     public void dispose() {
 
 
-        // Actors are detached first. After that the stage, the atlas and the sounds are disposed.
+        // Actors are detached first. After that the atlas is unloaded and the stage disposed.
         background.destroy();
         back.remove();
         // removes itself from scene graph
@@ -507,17 +506,9 @@ public class Game9 extends BaseScreen {
         }
         flaglist.clear();
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/9atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        animalvoice1.dispose();
-        animalvoice2.dispose();
-        animalvoice3.dispose();
-        animalvoice4.dispose();
 
     }
 

@@ -334,9 +334,12 @@ public class LoadingScreen extends BaseScreen {
 
 
         // update loads one step per frame and returns true only once every queued asset is loaded.
-        // The switch to the menu happens on that frame, which calls hide on this screen.
-        if (game.getAssetManager().update())
+        // The switch to the menu happens on that frame, which calls hide on this screen; its stage
+        // and atlases are released then, so nothing more is drawn here.
+        if (game.getAssetManager().update()) {
             game.setScreen(new MenuMain(game));
+            return;
+        }
 
         // Each frame closes 10% of the gap to the real progress. From 0 toward 0.5 that gives
         // 0.05, then 0.095, then about 0.136, so the car slows as it catches up.
@@ -360,17 +363,18 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void hide() {
-        // Only the two atlases used by the loading screen are released. The background texture and
-        // all the queued game assets stay loaded for the screens that follow.
+        // Only the stage and the two atlases used by the loading screen are released. The
+        // background texture and all the queued game assets stay loaded for the screens that
+        // follow.
         game.getAssetManager().unload("load/loadingScreen.atlas");
         game.getAssetManager().unload("load/caranim.atlas");
+        stage.dispose();
     }
 
 
 
     @Override
     public void dispose() {
-        game.dispose();
 
     }
 

@@ -338,6 +338,8 @@ if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
         background.destroy();
         button1.remove();
         scrollTable.remove();
-
+        // The stage is still used until the frame that changed the screen ends, so it is released
+        // at the start of the next frame.
+        Gdx.app.postRunnable(uiStage::dispose);
     }
 }

@@ -356,12 +356,15 @@ public class MenuMain4 extends BaseScreen implements Screen {
 
     @Override
     public void dispose() {
-        // Only some actors are removed here. The textures come from the asset manager and are not
-        // disposed by this screen.
+        // Only some actors and the stage are released here. The textures come from the asset
+        // manager and are not disposed by this screen.
         background.destroy();
 
         button1.remove();
 
         scrollTable.remove();
+        // The stage is still used until the frame that changed the screen ends (BACK is handled in
+        // render), so it is released at the start of the next frame.
+        Gdx.app.postRunnable(uiStage::dispose);
     }
 }

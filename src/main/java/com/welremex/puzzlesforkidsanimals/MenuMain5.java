@@ -242,5 +242,8 @@ public class MenuMain5 extends BaseScreen implements Screen {
         background.destroy();
         button1.remove();
         scrollTable.remove();
+        // The stage is still used until the frame that changed the screen ends (BACK is handled in
+        // render), so it is released at the start of the next frame.
+        Gdx.app.postRunnable(uiStage::dispose);
     }
 }

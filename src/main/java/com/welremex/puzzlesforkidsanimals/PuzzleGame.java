@@ -2,6 +2,7 @@ package com.welremex.puzzlesforkidsanimals;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * The game itself: it owns the asset manager that every screen loads from and starts on the
@@ -10,6 +11,7 @@ import com.badlogic.gdx.assets.AssetManager;
 public class PuzzleGame extends Game {
     public AdsController adsController;
     private AssetManager assetManager;
+    private SpriteBatch batch;
 
     public PuzzleGame(AdsController adsController) {
         this.adsController = adsController;
@@ -19,9 +21,15 @@ public class PuzzleGame extends Game {
         return assetManager;
     }
 
+    /** The one batch that every screen's base stage draws with. */
+    public SpriteBatch getBatch() {
+        return batch;
+    }
+
     @Override
     public void create() {
         assetManager = new AssetManager();
+        batch = new SpriteBatch();
         setScreen(new LoadingScreen(this));
     }
 
@@ -29,5 +37,6 @@ public class PuzzleGame extends Game {
     public void dispose() {
         super.dispose();
         assetManager.dispose();
+        batch.dispose();
     }
 }

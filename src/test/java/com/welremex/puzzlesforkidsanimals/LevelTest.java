@@ -80,7 +80,15 @@ public class LevelTest {
         assertEquals(startX, first.getX(), 0.5f);
         assertEquals(startY, first.getY(), 0.5f);
 
+        phone.frames(300); // the child takes a few seconds over the puzzle
+        long placing = System.nanoTime();
         placeAll(phone, level);
+        float seconds = (System.nanoTime() - placing) / 1e9f;
+        int balloons = 0;
+        for (Actor actor : level.mainStage.getActors()) {
+            balloons += actor instanceof Bubble ? 1 : 0;
+        }
+        assertTrue("balloons rise one per 0.95 s from the last placed animal", balloons <= 1 + seconds / 0.95f);
         assertTrue(phone.until(() -> onStage(level, Bubble.class, bubble -> true) != null, 100));
         Predicate<Bubble> onScreen = bubble -> centreX(bubble) > 20 && centreX(bubble) < 1260 && centreY(bubble) < 600;
         assertTrue(phone.until(() -> onStage(level, Bubble.class, onScreen) != null, 300));

@@ -4,12 +4,14 @@ import static com.welremex.puzzlesforkidsanimals.Screens.actor;
 import static com.welremex.puzzlesforkidsanimals.Screens.asset;
 import static com.welremex.puzzlesforkidsanimals.Screens.textureOf;
 import static com.welremex.puzzlesforkidsanimals.Screens.waitForPage;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
 
+import device.Gpu;
 import device.Phone;
 
 import org.junit.Test;
@@ -41,6 +43,8 @@ public class MenuTest {
     @Test
     public void backOpensThePreviousPageAndExitsOnPageOne() {
         Phone phone = Phone.start(AndroidLauncher.class);
+        waitForPage(phone, 1);
+        int programs = Gpu.programs();
         for (int page = 1; page < 5; page++) {
             phone.tap(actor(waitForPage(phone, page), "next"));
         }
@@ -48,6 +52,7 @@ public class MenuTest {
             phone.back();
             waitForPage(phone, page);
         }
+        assertEquals("each page left has released its stage", programs, Gpu.programs());
         assertFalse(phone.activity.isFinishing());
         phone.back();
         assertTrue(phone.activity.isFinishing());
