@@ -295,8 +295,8 @@ float VOLUME=1f;
 					star.setSize(star.getWidth()*0.9f, star.getHeight()*0.9f);
 					star.setOriginCenter();
 					star.setRectangleBoundary();
-					// The star is removed once its animation has played through: 12 frames at 0.15
-					// s, 1.8 s.
+					// The star is removed once its animation has played through: 12 frames at
+					// 0.15 s, 1.8 s.
 					star.addAction(sequence(delay(animation.getAnimationDuration()), removeActor(star)));
 					mainStage.addActor(star);
 				    star.toFront();
