@@ -20,7 +20,7 @@ public final class Gpu {
     private Gpu() {
     }
 
-    /** Shader programs created and not deleted since the JVM started, on every GPU stand-in. */
+    /** Shader programs created and not deleted since this class was loaded, on every GPU stand-in. */
     public static int programs() {
         return programs.get();
     }
