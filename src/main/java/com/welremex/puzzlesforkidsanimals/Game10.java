@@ -42,9 +42,9 @@ public class Game10 extends BaseScreen {
     private TextureAtlas stars;
     private TextureAtlas atlas;
     int animalIndex;
-    private TextureRegion name;
-    private TextureRegion name2;
-    private TextureRegion name3;
+    private TextureRegion silhouetteRegion;
+    private TextureRegion animalRegion;
+    private TextureRegion spareRegion;
     private TextureRegion[] frames0;
     private Array<TextureRegion> framesArray;
     private Animation animation;
@@ -52,10 +52,10 @@ public class Game10 extends BaseScreen {
     private KeyActor background;
     private KeyActor overbackgr;
     private KeyActor comm;
-    private Texture backb;
-    private Texture backb4;
-    private Texture ov;
-    private Texture ba;
+    private Texture backTexture;
+    private Texture nextTexture;
+    private Texture overTexture;
+    private Texture backgroundTexture;
     private ImageButton back;
     private ImageButton next;
 
@@ -120,17 +120,17 @@ public class Game10 extends BaseScreen {
         animalvoice3 = game.getAssetManager().get("sounds/myshka.ogg");
         animalvoice4 = game.getAssetManager().get("sounds/golub.ogg");
         background = new KeyActor();
-        ba = game.getAssetManager().get("background/backgr3.jpg");
-        ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba);
+        backgroundTexture = game.getAssetManager().get("background/backgr3.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
 
         overbackgr = new KeyActor();
-        ov = game.getAssetManager().get("menu/over.png");
-        ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        overbackgr.setTexture(ov);
+        overTexture = game.getAssetManager().get("menu/over.png");
+        overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
         overbackgr.setPosition(0, 80);
         // The alpha is applied as an action, so it takes effect on the first stage act, not at
@@ -148,9 +148,9 @@ public class Game10 extends BaseScreen {
         forceList = new ArrayList<ForceClass>();
         for (int i = 0; i < 4; i++) {
             syluet = new ForceClass(forcekey[i]);
-            name = atlas.findRegion(forcekey[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            syluet.setTexture(name);
+            silhouetteRegion = atlas.findRegion(forcekey[i]);
+            silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
@@ -169,9 +169,9 @@ public class Game10 extends BaseScreen {
 
         for (animalIndex = 0; animalIndex < animalNameAll.length; animalIndex++) {
             final AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
-            name2 = atlas.findRegion(animalNameAll[animalIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            animal.setTexture(name2);
+            animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+            animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            animal.setTexture(animalRegion);
             // Animals start at 1/1.7 of their region size. The 1.7 scale applied on drag and on
             // snap brings them back to full size, e.g. a 170-px region is laid out at 100 px and
             // drawn at 170.
@@ -435,11 +435,11 @@ public class Game10 extends BaseScreen {
         mainStage.addActor(comm);
 
 
-        backb = game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
 
-        backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80, 80);
         back.setPosition(1100, 630);
         back.addListener(new InputListener() {
@@ -461,11 +461,11 @@ public class Game10 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        backb4 = game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
 
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);
         next.setPosition(1190, 630);
         next.addListener(new InputListener() {

@@ -45,8 +45,8 @@ public class Game12 extends BaseScreen{
     private float spawnTimer;
     private float spawnInterval;
     private Array baloonlist;
-    private Texture backb, backb4;
-    private TextureRegion forceRegion, animalRegion, name3;
+    private Texture backTexture, nextTexture;
+    private TextureRegion forceRegion, animalRegion, spareRegion;
     float VOLUME = 1;
     private KeyActor comm;
     private KeyActor background;
@@ -64,8 +64,8 @@ public class Game12 extends BaseScreen{
     private String[] animalNameAll;
     int animalIndex;
     boolean overForce;
-    private Texture ba;
-    private Texture ov;
+    private Texture backgroundTexture;
+    private Texture overTexture;
     private Array<TextureRegion> framesArray;
     private Animation animation;
     private TextureRegion[] frames;
@@ -100,17 +100,17 @@ public class Game12 extends BaseScreen{
 	        animalvoice3 = game.getAssetManager().get("sounds/giraf.ogg");
 	        animalvoice4 = game.getAssetManager().get("sounds/tukan.ogg");
 	    	background = new KeyActor();
-	        ba = game.getAssetManager().get("background/backgr5.jpg");
-	        ba.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-	        background.setTexture(ba);
+	        backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
+	        backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	        background.setTexture(backgroundTexture);
 	    	background.setSize(1280, 640);
 	    	background.setPosition(0, 80);
 	    	mainStage.addActor(background);
 	    	
 	    	overbackgr = new KeyActor();
-	        ov = game.getAssetManager().get("menu/over.png");
-	        ov.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-	        overbackgr.setTexture(ov);
+	        overTexture = game.getAssetManager().get("menu/over.png");
+	        overTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	        overbackgr.setTexture(overTexture);
 	    	overbackgr.setSize(280, 640);
 	    	overbackgr.setPosition(0, 80);
 	    	// A 0.4 alpha over the left 280 units marks the strip where the unplaced animals
@@ -315,9 +315,9 @@ public class Game12 extends BaseScreen{
 	        mainStage.addActor(comm);
 	        
 	        
-	        backb = game.getAssetManager().get("menu/back1.png");
-	        backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-	        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+	        backTexture = game.getAssetManager().get("menu/back1.png");
+	        backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 	      back.setSize(80,80);
 	        back.setPosition(1100, 630);
 	       back.addListener(new InputListener() {
@@ -341,9 +341,9 @@ public class Game12 extends BaseScreen{
 			    }
 	        });
 	        mainStage.addActor(back);
-	        backb4 = game.getAssetManager().get("menu/nextround.png");
-	        backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-	        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+	        nextTexture = game.getAssetManager().get("menu/nextround.png");
+	        nextTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+	        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 	      next.setSize(80,80);
 	        next.setPosition(1190, 630);
 	       next.addListener(new InputListener() {

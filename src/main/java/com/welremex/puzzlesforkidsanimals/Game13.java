@@ -31,7 +31,7 @@ public class Game13 extends BaseScreen {
 	private ImageButton back;
 
 	private KeyActor background;
-	private Texture ba;
+	private Texture backgroundTexture;
 
 	private ImageButton next;
 	private OrthographicCamera camera;
@@ -46,18 +46,18 @@ public class Game13 extends BaseScreen {
 	private String[] animalNameAll;
 
 	private TextureAtlas atlas;
-	private TextureRegion name;
-	private TextureRegion name2;
-	private TextureRegion name3;
+	private TextureRegion silhouetteRegion;
+	private TextureRegion animalRegion;
+	private TextureRegion spareRegion;
 	int animalIndex;
 	boolean overForce;
 	private Sound animalvoice1, animalvoice2, animalvoice3, animalvoice4;
 
 	public ImageButton volume;
 
-	private Texture backb4;
-	private Texture backb;
-	private Texture ov;
+	private Texture nextTexture;
+	private Texture backTexture;
+	private Texture overTexture;
 	private KeyActor overbackgr;
 	private KeyActor comm;
 
@@ -109,18 +109,18 @@ public class Game13 extends BaseScreen {
 		animalvoice3 = game.getAssetManager().get("sounds/kivi.ogg", Sound.class);
 		animalvoice4 = game.getAssetManager().get("sounds/koala.ogg", Sound.class);
 		background = new KeyActor();
-		ba = game.getAssetManager().get("background/backgr2.jpg", Texture.class);
-		ba.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		background.setTexture(ba);
+		backgroundTexture = game.getAssetManager().get("background/backgr2.jpg", Texture.class);
+		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		background.setTexture(backgroundTexture);
 
 		background.setSize(1280, 640);
 		background.setPosition(0, 80);
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
-		ov = game.getAssetManager().get("menu/over.png", Texture.class);
-		ov.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		overbackgr.setTexture(ov);
+		overTexture = game.getAssetManager().get("menu/over.png", Texture.class);
+		overTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		overbackgr.setTexture(overTexture);
 
 		overbackgr.setSize(280, 640);
 		overbackgr.setPosition(0, 80);
@@ -142,11 +142,11 @@ public class Game13 extends BaseScreen {
 
 			// FIND REGION
 
-			name = atlas.findRegion(forceNameAll[i]);
-			name.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			silhouetteRegion = atlas.findRegion(forceNameAll[i]);
+			silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 			// SET TEXTURE
-			syluet.setTexture(name);
+			syluet.setTexture(silhouetteRegion);
 			syluet.setSize(syluet.getWidth(), syluet.getHeight());
 			syluet.setOriginCenter();
 			syluet.setRectangleBoundary();
@@ -188,11 +188,11 @@ public class Game13 extends BaseScreen {
 
 			// FIND REGION
 
-			name2 = atlas.findRegion(animalNameAll[animalIndex]);
-			name2.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+			animalRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 			// SET TEXTURE
-			animal.setTexture(name2);
+			animal.setTexture(animalRegion);
 			// Animals start at 1/1.7 of their region size; the scaleTo 1.7 applied while dragging
 			// restores roughly full size on screen.
 			animal.setSize(animal.getWidth() / 1.7f, animal.getHeight() / 1.7f);
@@ -435,9 +435,9 @@ public class Game13 extends BaseScreen {
 		comm.setPosition(0, 0);
 		mainStage.addActor(comm);
 
-		backb = game.getAssetManager().get("menu/back1.png", Texture.class);
-		backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+		backTexture = game.getAssetManager().get("menu/back1.png", Texture.class);
+		backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 		back.setSize(80, 80);
 		back.setPosition(1100, 630);
 		back.addListener(new InputListener() {
@@ -466,10 +466,10 @@ public class Game13 extends BaseScreen {
 		mainStage.addActor(back);
 
 		// NEXT LEVEL BUTTON
-		backb4 = game.getAssetManager().get("menu/nextround.png", Texture.class);
-		backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		nextTexture = game.getAssetManager().get("menu/nextround.png", Texture.class);
+		nextTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 
 		next.setSize(80, 80);
 		next.setPosition(1190, 630);

@@ -23,13 +23,13 @@ import java.util.Iterator;
 
 public class Game15 extends BaseScreen {
 
-    private Texture ba, backb, backb4;
+    private Texture backgroundTexture, backTexture, nextTexture;
     private final PuzzleGame game;
     private ImageButton back, next;
     public ImageButton volume;
     private Sound click, match, ovazii, drop;
     private KeyActor comm, background;
-    private Texture ov;
+    private Texture overTexture;
     private TextureRegion syluetRegion, animalRegion, spareRegion;
     private TextureAtlas atlas;
     private ForceClass syluet;
@@ -81,16 +81,16 @@ public class Game15 extends BaseScreen {
         animalvoice3 = this.game.getAssetManager().get("sounds/snake.ogg", Sound.class);
         animalvoice4 = this.game.getAssetManager().get("sounds/bear.ogg", Sound.class);
         background = new KeyActor();
-        ba = this.game.getAssetManager().get("background/backgr4.jpg", Texture.class);
-        ba.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        background.setTexture(ba);
+        backgroundTexture = this.game.getAssetManager().get("background/backgr4.jpg", Texture.class);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
         overbackgr = new KeyActor();
-        ov = this.game.getAssetManager().get("menu/over.png", Texture.class);
-        ov.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        overbackgr.setTexture(ov);
+        overTexture = this.game.getAssetManager().get("menu/over.png", Texture.class);
+        overTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280,640);
         overbackgr.setPosition(0,80);
         // The strip on the left is drawn at 40% opacity; the unplaced animals start on top of it.
@@ -327,9 +327,9 @@ public class Game15 extends BaseScreen {
         comm.setPosition(0,0);
         mainStage.addActor(comm);
 
-        backb = this.game.getAssetManager().get("menu/back1.png", Texture.class);
-        backb.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        backTexture = this.game.getAssetManager().get("menu/back1.png", Texture.class);
+        backTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80, 80);
         back.setPosition(1100,630);
         back.addListener(new InputListener() {
@@ -353,9 +353,9 @@ public class Game15 extends BaseScreen {
         });
 
         mainStage.addActor(back);
-        backb4 = this.game.getAssetManager().get("menu/nextround.png", Texture.class);
-        backb4.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = this.game.getAssetManager().get("menu/nextround.png", Texture.class);
+        nextTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);
         next.setPosition(1190,630);
         next.addListener(new InputListener() {

@@ -28,8 +28,8 @@ public class Game17 extends BaseScreen {
 	private ArrayList<AnimalClass> soundList, flaglist;
 	private AnimalClass song;
 	private ImageButton back, next;
-	private Texture ba, backb, ov, backb4;
-	private TextureRegion name2, name, name3;
+	private Texture backgroundTexture, backTexture, overTexture, nextTexture;
+	private TextureRegion animalRegion, silhouetteRegion, spareRegion;
 	private TextureAtlas atlas, stars;
 	private ForceClass syluet;
 	private Array baloonlist;
@@ -72,15 +72,15 @@ public class Game17 extends BaseScreen {
 		animalvoice4 = game.getAssetManager().get("sounds/popugai.ogg");
 
 		background = new KeyActor();
-		ba = game.getAssetManager().get("background/backgr2.jpg"); ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		background.setTexture(ba); background.setSize(1280, 640); background.setPosition(0, 80);
+		backgroundTexture = game.getAssetManager().get("background/backgr2.jpg"); backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		background.setTexture(backgroundTexture); background.setSize(1280, 640); background.setPosition(0, 80);
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
-		ov = game.getAssetManager().get("menu/over.png");ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		overTexture = game.getAssetManager().get("menu/over.png");overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		// The translucent strip covers the left 280 px, where the animals start before being
 		// dragged.
-		overbackgr.setTexture(ov); overbackgr.setSize(280, 640); overbackgr.setPosition(0, 80);
+		overbackgr.setTexture(overTexture); overbackgr.setSize(280, 640); overbackgr.setPosition(0, 80);
 		overbackgr.addAction(Actions.alpha(0.4f));
 		mainStage.addActor(overbackgr);
 
@@ -90,9 +90,9 @@ public class Game17 extends BaseScreen {
 		forceList = new ArrayList<>();
 		for(int i=0;i<syluetsAll.length;i++) {
 			syluet = new ForceClass(syluetsAll[i]);
-			name = atlas.findRegion(syluetsAll[i]);name.getTexture().
+			silhouetteRegion = atlas.findRegion(syluetsAll[i]);silhouetteRegion.getTexture().
 					setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			syluet.setTexture(name);syluet.setSize(syluet.getWidth(), syluet.getHeight());
+			syluet.setTexture(silhouetteRegion);syluet.setSize(syluet.getWidth(), syluet.getHeight());
 			syluet.setOriginCenter();
 			syluet.setRectangleBoundary();
 			// These are the silhouette slots in a 2×2 grid: columns at x 370 and 800, rows at y
@@ -110,12 +110,12 @@ public class Game17 extends BaseScreen {
 		animalIndex = 0;
 		while(animalIndex<animalNameAll.length){
 			AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
-			name2 = atlas.findRegion(animalNameAll[animalIndex]);
-			name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+			animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			// Animals are stored at 1/1.7 of the region size, and dragging scales them by 1.7,
 			// which brings them back to about their native size. For example, a 170 px region is
 			// stored at 100 px and shown at 170 px while held.
-			animal.setTexture(name2);animal.setSize(animal.getWidth() / 1.7f, animal.getHeight() / 1.7f);
+			animal.setTexture(animalRegion);animal.setSize(animal.getWidth() / 1.7f, animal.getHeight() / 1.7f);
 			animal.setOriginCenter();
 			if (animalIndex==0) {animal.setPosition(35, 160);}
 			if (animalIndex==1) {animal.setPosition(35, 270);}
@@ -257,8 +257,8 @@ public class Game17 extends BaseScreen {
 		comm.setSize(1280, 80); comm.setPosition(0, 0); mainStage.addActor(comm);
 
 		//Button
-		backb = game.getAssetManager().get("menu/back1.png");backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+		backTexture = game.getAssetManager().get("menu/back1.png");backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 		back.setSize(80, 80);back.setPosition(1100, 630);
 		// All voices are stopped before leaving, so no sound from this screen keeps playing on the
 		// menu.
@@ -267,8 +267,8 @@ public class Game17 extends BaseScreen {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {click.play(VOLUME);return true;}});
 		mainStage.addActor(back);
 
-		backb4 = game.getAssetManager().get("menu/nextround.png");backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+		nextTexture = game.getAssetManager().get("menu/nextround.png");nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 		next.setSize(80, 80); next.setPosition(1190, 630);
 		next.addListener(new InputListener() {
 			// The next round opens only when the button is in the checked state.

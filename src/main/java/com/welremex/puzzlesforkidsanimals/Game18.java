@@ -28,20 +28,20 @@ public class Game18 extends BaseScreen {
 	private TextureAtlas atlas;
 	private TextureAtlas stars;
 	private KeyActor background;
-	private Texture ba;
-	private Texture ov;
+	private Texture backgroundTexture;
+	private Texture overTexture;
 	private KeyActor comm;
 	public ImageButton volume;
-	private Texture backb;
+	private Texture backTexture;
 	private ImageButton next;
-	private Texture backb4;
+	private Texture nextTexture;
 	private OrthographicCamera camera;
 	private Sound drop;
 	private Array baloonlist;
 	private float spawnTimer;
 	private float spawnInterval;
 	private ImageButton back;
-	private TextureRegion name2;
+	private TextureRegion animalRegion;
 	int animalIndex;
 	float VOLUME = 1.0f;
 	private Sound match;
@@ -52,11 +52,11 @@ public class Game18 extends BaseScreen {
 	private AnimalClass song;
 	private ArrayList<AnimalClass> flaglist;
 	private ArrayList<AnimalClass> soundList;
-	private TextureRegion name3;
+	private TextureRegion spareRegion;
 	private AnimatedActor star;
 	private ArrayList<AnimatedActor> starList;
 	private TextureRegion[] frames;
-	private TextureRegion name;
+	private TextureRegion silhouetteRegion;
 	private Animation animation;
 	private Array<TextureRegion> framesArray;
 	private TextureRegion[] frames0;
@@ -112,19 +112,19 @@ public class Game18 extends BaseScreen {
 				Sound.class);
 
 		background = new KeyActor();
-		ba = game.getAssetManager().get("background/backgr3.jpg",
+		backgroundTexture = game.getAssetManager().get("background/backgr3.jpg",
 				Texture.class);
-		ba.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		background.setTexture(ba);
+		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		background.setTexture(backgroundTexture);
 		background.setSize(1280, 640);
 		background.setPosition(0, 80);
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
-		ov = game.getAssetManager().get("menu/over.png", Texture.class);
-		ov.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		overTexture = game.getAssetManager().get("menu/over.png", Texture.class);
+		overTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		overbackgr.setTexture(ov);
+		overbackgr.setTexture(overTexture);
 		overbackgr.setSize(280, 640);
 		overbackgr.setPosition(0, 80);
 		// The strip behind the animals is drawn at 40% opacity.
@@ -144,11 +144,11 @@ public class Game18 extends BaseScreen {
 
 			syluet = new ForceClass(cubeNameAll[i]);
 
-			name = atlas.findRegion(cubeNameAll[i]);
-			name.getTexture().setFilter(TextureFilter.Linear,
+			silhouetteRegion = atlas.findRegion(cubeNameAll[i]);
+			silhouetteRegion.getTexture().setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);
 
-			syluet.setTexture(name);
+			syluet.setTexture(silhouetteRegion);
 			syluet.setSize(syluet.getWidth(), syluet.getHeight());
 			syluet.setOriginCenter();
 
@@ -178,11 +178,11 @@ public class Game18 extends BaseScreen {
 
 			final AnimalClass song = new AnimalClass(animalNameAll[animalIndex]);
 
-			name2 = atlas.findRegion(animalNameAll[animalIndex]);
-			name2.getTexture().setFilter(TextureFilter.Linear,
+			animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+			animalRegion.getTexture().setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);
 
-			song.setTexture(name2);
+			song.setTexture(animalRegion);
 			// The size is reduced by 1.7 so the animals fit in the left strip. The scale of 1.7
 			// applied during dragging undoes this.
 			song.setSize(song.getWidth() / 1.7f,
@@ -457,11 +457,11 @@ public class Game18 extends BaseScreen {
 		comm.setPosition(0, 0);
 		mainStage.addActor(comm);
 
-		backb = game.getAssetManager().get("menu/back1.png",
+		backTexture = game.getAssetManager().get("menu/back1.png",
 				Texture.class);
-		backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 		back.setSize(80, 80);
 		back.setPosition(1100, 630);
 		back.addListener(new InputListener() {
@@ -488,10 +488,10 @@ public class Game18 extends BaseScreen {
 		});
 		mainStage.addActor(back);
 
-		backb4 = game.getAssetManager().get("menu/nextround.png", Texture.class);
-		backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		nextTexture = game.getAssetManager().get("menu/nextround.png", Texture.class);
+		nextTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 		next.setSize(80, 80);
 		next.setPosition(1190, 630);
 		next.addListener(new InputListener() {

@@ -32,7 +32,7 @@ private final PuzzleGame game;
 private KeyActor background, comm, overbackgr;
 private AnimalClass song;
 private ForceClass syluet;
-private Texture backgroundTexture, overTexture, backb, backb4;
+private Texture backgroundTexture, overTexture, backTexture, nextTexture;
 private TextureAtlas atlas, stars;
 private OrthographicCamera camera;
 public ImageButton volume;
@@ -329,9 +329,9 @@ public void show() {
 
     mainStage.addActor(comm);
 
-    backb = game.getAssetManager().get("menu/back1.png");
-    backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+    backTexture = game.getAssetManager().get("menu/back1.png");
+    backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
     back.setSize(80, 80);
     back.setPosition(1100, 630);
     back.addListener(new InputListener() {
@@ -356,9 +356,9 @@ public void show() {
 
     mainStage.addActor(back);
 
-    backb4 = game.getAssetManager().get("menu/nextround.png");
-    backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+    nextTexture = game.getAssetManager().get("menu/nextround.png");
+    nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
     next.setSize(80, 80);
     next.setPosition(1190, 630);
     next.addListener(new InputListener() {

@@ -36,8 +36,8 @@ public class Game20 extends BaseScreen {
 	public ImageButton volume;
 	float VOLUME = 1;
 	private final PuzzleGame game;
-	private Texture backb;
-	private Texture backb4;
+	private Texture backTexture;
+	private Texture nextTexture;
 	private Texture backgroundTexture;
 	private KeyActor background;
 	private KeyActor overbackgr;
@@ -55,7 +55,7 @@ public class Game20 extends BaseScreen {
 	private float spawnInterval;
 
 	private TextureRegion forceRegion;
-	private TextureRegion name3;
+	private TextureRegion spareRegion;
 	private TextureRegion animalRegion;
 
 	private OrthographicCamera camera;
@@ -433,9 +433,9 @@ public class Game20 extends BaseScreen {
 
 		mainStage.addActor(comm);
 
-		backb = game.getAssetManager().get("menu/back1.png");
-		backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+		backTexture = game.getAssetManager().get("menu/back1.png");
+		backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 		back.setSize(80, 80);
 		back.setPosition(1100, 630);
 		back.addListener(new InputListener() {
@@ -461,9 +461,9 @@ public class Game20 extends BaseScreen {
 			}
 		});
 		mainStage.addActor(back);
-		backb4 = game.getAssetManager().get("menu/nextround.png");
-		backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+		nextTexture = game.getAssetManager().get("menu/nextround.png");
+		nextTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 		next.setSize(80, 80);
 		next.setPosition(1190, 630);
 		next.addListener(new InputListener() {

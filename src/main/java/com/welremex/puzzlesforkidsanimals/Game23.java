@@ -32,13 +32,13 @@ private final PuzzleGame game;
 
 private KeyActor comm;
 private KeyActor background;
-private Texture ba;
+private Texture backgroundTexture;
 
 public ImageButton volume;
 private KeyActor overbackgr;
-private Texture ov;
-private Texture backb;
-private Texture backb4;
+private Texture overTexture;
+private Texture backTexture;
+private Texture nextTexture;
 
 
 
@@ -58,9 +58,9 @@ private AnimalClass song;
 private Animation animation;
 private AnimatedActor star;
 
-private TextureRegion name;
-private TextureRegion name2;
-private TextureRegion name3;
+private TextureRegion silhouetteRegion;
+private TextureRegion animalRegion;
+private TextureRegion spareRegion;
 
 private TextureAtlas atlas;
 private TextureAtlas stars;
@@ -117,17 +117,17 @@ public Game23 (PuzzleGame game){	super(game);
 		animalvoice4 = game.getAssetManager().get("sounds/muha.ogg", Sound.class);
 
 		background = new KeyActor();
-		ba = game.getAssetManager().get("background/backgr3.jpg");
-		ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		background.setTexture(ba);
+		backgroundTexture = game.getAssetManager().get("background/backgr3.jpg");
+		backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		background.setTexture(backgroundTexture);
 		background.setSize(1280, 640);
 		background.setPosition(0,80);
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
-		ov = game.getAssetManager().get("menu/over.png");
-		ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		overbackgr.setTexture(ov);
+		overTexture = game.getAssetManager().get("menu/over.png");
+		overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		overbackgr.setTexture(overTexture);
 		overbackgr.setSize(280, 640);
 		overbackgr.setPosition(0,80);
 		overbackgr.addAction(Actions.alpha(0.4f));
@@ -145,9 +145,9 @@ public Game23 (PuzzleGame game){	super(game);
 
 		for (int i = 0; i < silName.length; i++){
 			syluet = new ForceClass(silName[i]);
-			name = atlas.findRegion(silName[i]);
-			name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			syluet.setTexture(name);
+			silhouetteRegion = atlas.findRegion(silName[i]);
+			silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			syluet.setTexture(silhouetteRegion);
 			syluet.setSize(syluet.getWidth(), syluet.getHeight());
 			syluet.setOriginCenter();
 			syluet.setRectangleBoundary();
@@ -167,9 +167,9 @@ public Game23 (PuzzleGame game){	super(game);
 
 		for(animalIndex = 0; animalIndex < animalNameAll.length; animalIndex ++){
 			final AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
-			name2 = atlas.findRegion(animalNameAll[animalIndex]);
-			name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			animal.setTexture(name2);
+			animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+			animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			animal.setTexture(animalRegion);
 			// The stored size is the region size divided by 1.7, and the scale actions later
 			// return it to 1.7. For example, a 170px region is stored as 100px and shown at 170px
 			// while it is scaled.
@@ -344,9 +344,9 @@ public Game23 (PuzzleGame game){	super(game);
 		comm.setPosition(0,0);
 		mainStage.addActor(comm);
 
-		backb = game.getAssetManager().get("menu/back1.png");
-		backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+		backTexture = game.getAssetManager().get("menu/back1.png");
+		backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 		back.setSize(80, 80);
 		back.setPosition(1100, 630);
 		back.addListener(new InputListener() {
@@ -369,9 +369,9 @@ public Game23 (PuzzleGame game){	super(game);
 		});
 		mainStage.addActor(back);
 
-		backb4 = game.getAssetManager().get("menu/nextround.png");
-		backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+		nextTexture = game.getAssetManager().get("menu/nextround.png");
+		nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
 		next.setSize(80, 80);
 		next.setPosition(1190, 630);
 		next.addListener(new InputListener() {

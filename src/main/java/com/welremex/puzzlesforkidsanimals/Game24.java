@@ -30,7 +30,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 public class Game24 extends BaseScreen{
     private final PuzzleGame game;
     private KeyActor background;
-    private Texture ba;
+    private Texture backgroundTexture;
     private KeyActor comm;
     private Sound drop;
     private Animation animation;
@@ -42,7 +42,7 @@ public class Game24 extends BaseScreen{
     int index;
     private String[] animalNameAll;
     private TextureRegion[] frames, frames0;
-    private TextureRegion name2,name3, name;
+    private TextureRegion animalRegion,spareRegion, silhouetteRegion;
     private ForceClass syluet;
     private ArrayList<AnimalClass> animalList;
     private ArrayList<ForceClass> forceList;
@@ -54,14 +54,14 @@ public class Game24 extends BaseScreen{
     public ImageButton  volume;
     private AnimalClass song;
     private Sound match;
-    private Texture backb, backb4;
+    private Texture backTexture, nextTexture;
     boolean overForce;
     float VOLUME = 1;
     private Sound click;
     private Sound animalvoice1, animalvoice2, animalvoice3, animalvoice4;
     private float spawnTimer;
     private float spawnInterval;
-    private Texture ov;
+    private Texture overTexture;
     private KeyActor overbackgr;
     private Sound ovazii;
 
@@ -91,16 +91,16 @@ public class Game24 extends BaseScreen{
         animalvoice3 = game.getAssetManager().get("sounds/loshad.ogg");
         animalvoice4 = game.getAssetManager().get("sounds/byk.ogg");
         background = new KeyActor();
-        ba = (Texture) game.getAssetManager().get("background/backgr4.jpg");
-        ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba);
+        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
         overbackgr = new KeyActor();
-        ov = (Texture) game.getAssetManager().get("menu/over.png");
-        ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        overbackgr.setTexture(ov);
+        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
         overbackgr.setPosition(0, 80);
         // The side panel is drawn at 40% opacity over the left part of the background, where the
@@ -117,9 +117,9 @@ public class Game24 extends BaseScreen{
         for(int i = 0; i<s.length; i++){
 
             syluet = new ForceClass(s[i]);
-            name = atlas.findRegion(s[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            syluet.setTexture(name);
+            silhouetteRegion = atlas.findRegion(s[i]);
+            silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
@@ -153,9 +153,9 @@ public class Game24 extends BaseScreen{
         index = 0;
         while (index<animalNameAll.length){
             AnimalClass animal = new AnimalClass(animalNameAll[index]);
-            name2 = atlas.findRegion(animalNameAll[index]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            animal.setTexture(name2);
+            animalRegion = atlas.findRegion(animalNameAll[index]);
+            animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            animal.setTexture(animalRegion);
             // The actor is sized at 1/1.7 of its region, and the scaleTo(1.7) actions later bring
             // it back to region size. For example, a 170-wide region becomes 100 wide here and
             // shows 170 wide at scale 1.7.
@@ -358,9 +358,9 @@ public class Game24 extends BaseScreen{
         comm.setSize(1280, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
-        backb = game.getAssetManager().get("menu/back1.png");
-        backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        backTexture = game.getAssetManager().get("menu/back1.png");
+        backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80, 80);
         back.setPosition(1100, 630);
         back.addListener(new InputListener() {
@@ -387,9 +387,9 @@ public class Game24 extends BaseScreen{
             }
         });
         mainStage.addActor(back);
-        backb4 = game.getAssetManager().get("menu/nextround.png");
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);
         next.setPosition(1190, 630);
         next.addListener(new InputListener() {

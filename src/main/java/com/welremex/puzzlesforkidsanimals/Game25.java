@@ -33,7 +33,7 @@ public class Game25 extends BaseScreen {
     private KeyActor background;
 
     private KeyActor overbackgr;
-    private Texture backb, backb4;
+    private Texture backTexture, nextTexture;
     private ImageButton back, next;
     public ImageButton volume;
     private ForceClass syluet;
@@ -45,8 +45,8 @@ public class Game25 extends BaseScreen {
     private Sound match;
     private Sound click;
     private KeyActor comm;
-    private Texture ba, ov;
-    private TextureRegion name, name2, name3;
+    private Texture backgroundTexture, overTexture;
+    private TextureRegion silhouetteRegion, animalRegion, spareRegion;
     boolean overForce;
 
     private TextureRegion[] frames, frames0;
@@ -100,18 +100,18 @@ public class Game25 extends BaseScreen {
 
 
         background = new KeyActor();
-        ba = game.getAssetManager().get("background/backgr5.jpg");
-        ba.setFilter(TextureFilter.Linear, TextureFilter.Linear);// to get linear interpolation for smoother movement
-        background.setTexture(ba);
+        backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
+        backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);// to get linear interpolation for smoother movement
+        background.setTexture(backgroundTexture);
         background.setSize(1280f, 640f);
         background.setPosition(0f, 80f);
         mainStage.addActor(background);
 
 
         overbackgr = new KeyActor();
-        ov = game.getAssetManager().get("menu/over.png");
-        ov.setFilter(TextureFilter.Linear, TextureFilter.Linear);// to get linear interpolation for smoother movement
-        overbackgr.setTexture(ov);
+        overTexture = game.getAssetManager().get("menu/over.png");
+        overTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);// to get linear interpolation for smoother movement
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280f, 640f);
         overbackgr.setPosition(0f, 80f);
         overbackgr.addAction(Actions.alpha(0.4f));
@@ -127,9 +127,9 @@ public class Game25 extends BaseScreen {
 
         for (int i = 0; i < myImageNames.length; i++) {
             syluet = new ForceClass(myImageNames[i]);
-            name = atlas.findRegion(myImageNames[i]);
-            name.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            syluet.setTexture(name);
+            silhouetteRegion = atlas.findRegion(myImageNames[i]);
+            silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
@@ -166,9 +166,9 @@ public class Game25 extends BaseScreen {
         for (animalIndex = 0; animalIndex < animalNameAll.length; animalIndex++) {
 
             AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
-            name2 = atlas.findRegion(animalNameAll[animalIndex]);
-            name2.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            animal.setTexture(name2);
+            animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+            animalRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            animal.setTexture(animalRegion);
             // Animals are drawn at 1/1.7 of their region size; the 1.7 scale used when dragging
             // and on a match brings them back to full region size.
             animal.setSize(animal.getWidth() / 1.7f, animal.getHeight() / 1.7f);
@@ -436,9 +436,9 @@ public class Game25 extends BaseScreen {
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 
-        backb = game.getAssetManager().get("menu/back1.png");
-        backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        backTexture = game.getAssetManager().get("menu/back1.png");
+        backTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80f, 80f);
         back.setPosition(1100f, 630f);
         back.addListener(new InputListener() {
@@ -463,9 +463,9 @@ public class Game25 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        backb4 = game.getAssetManager().get("menu/nextround.png");
-        backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
+        nextTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80f, 80f);
         next.setPosition(1190f, 630f);
         next.addListener(new InputListener() {

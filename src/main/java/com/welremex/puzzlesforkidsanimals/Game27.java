@@ -32,7 +32,7 @@ public class Game27 extends BaseScreen {
     private ImageButton back;
     private TextureAtlas atlas, stars;
 
-    private Texture ba, ov, backb, backb4;
+    private Texture backgroundTexture, overTexture, backTexture, nextTexture;
 
     private Array baloonlist;
     private Sound drop, match, ovazii, animalvoice1,animalvoice2,animalvoice3,animalvoice4, click;
@@ -102,9 +102,9 @@ public class Game27 extends BaseScreen {
 
         /////// background
         background = new KeyActor();
-        ba = game.getAssetManager().get("background/backgr2.jpg", Texture.class);
-        ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba);
+        backgroundTexture = game.getAssetManager().get("background/backgr2.jpg", Texture.class);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
@@ -112,9 +112,9 @@ public class Game27 extends BaseScreen {
 
 
         overbackgr = new KeyActor();
-        ov = game.getAssetManager().get("menu/over.png", Texture.class);
-        ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        overbackgr.setTexture(ov);
+        overTexture = game.getAssetManager().get("menu/over.png", Texture.class);
+        overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280,640);
         overbackgr.setPosition(0,80);
         // The left panel behind the animals is drawn at 40% opacity.
@@ -462,9 +462,9 @@ public class Game27 extends BaseScreen {
          ///////////////////////////////////////////////////////    buttons
 
 ///back
-        backb = game.getAssetManager().get("menu/back1.png", Texture.class);
-        backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        backTexture = game.getAssetManager().get("menu/back1.png", Texture.class);
+        backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80, 80);
         back.setPosition(1100, 630);
         back.addListener(new InputListener() {
@@ -489,9 +489,9 @@ public class Game27 extends BaseScreen {
 
         mainStage.addActor(back);
 ///next
-        backb4 = game.getAssetManager().get("menu/nextround.png", Texture.class);
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/nextround.png", Texture.class);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);
         next.setPosition(1190, 630);
         next.addListener(new InputListener() {

@@ -42,7 +42,7 @@ public class Game30 extends BaseScreen {
 
     private TextureAtlas atlas;
     private TextureAtlas stars;
-    private TextureRegion name;
+    private TextureRegion silhouetteRegion;
     private Array<TextureRegion> framesArray;
     private TextureRegion[] frames;
 
@@ -59,11 +59,11 @@ public class Game30 extends BaseScreen {
     private ArrayList<ForceClass> forceList;
     private String[] animalNameAll;
     private ArrayList<AnimalClass> animalList;
-    private TextureRegion name2;
+    private TextureRegion animalRegion;
     private ArrayList<AnimalClass> flaglist;
     boolean overForce;
     int animalIndex;
-    private TextureRegion name3;
+    private TextureRegion spareRegion;
     private Animation animation;
     private ArrayList<AnimatedActor> starList;
     private AnimatedActor star;
@@ -134,9 +134,9 @@ public class Game30 extends BaseScreen {
         for (int i = 0; i < 4; i++) {
 
             syluet = new ForceClass(forceNames[i]);
-            name = atlas.findRegion(forceNames[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            syluet.setTexture(name);
+            silhouetteRegion = atlas.findRegion(forceNames[i]);
+            silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
@@ -174,9 +174,9 @@ public class Game30 extends BaseScreen {
         for (animalIndex = 0; animalIndex < animalNameAll.length; animalIndex++) {
 
             final AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
-            name2 = atlas.findRegion(animalNameAll[animalIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            animal.setTexture(name2);
+            animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
+            animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            animal.setTexture(animalRegion);
             // Drawn at 1/1.7 of the region size. The 1.7 scale actions later bring it back to full
             // size when it is dragged or placed.
             animal.setSize(animal.getWidth() / 1.7f, animal.getHeight() / 1.7f);
@@ -314,10 +314,10 @@ public class Game30 extends BaseScreen {
                                 tile.addAnimal(animal);
                                 flaglist.add(animal);
                                 star = new AnimatedActor();
-                                String[] name3 = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNameAll = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(name3[i]);
+                                    frames[i] = stars.findRegion(starNameAll[i]);
                                 }
 
                                 framesArray = new Array<TextureRegion>(frames);

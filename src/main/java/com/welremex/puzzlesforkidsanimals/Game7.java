@@ -68,7 +68,7 @@ public class Game7 extends BaseScreen {
     private TextureRegion[] frames0;
     private TextureRegion[] frames;
     private Array<TextureRegion> framesArray;
-    private TextureRegion name3;
+    private TextureRegion spareRegion;
     private Texture nextTexture;
     private ImageButton next;
     public ImageButton volume;

@@ -32,8 +32,8 @@ public class Game8 extends BaseScreen
     float VOLUME = 1.0f;
     private TextureAtlas atlas;
     private TextureAtlas stars;
-    private TextureRegion name,name2,name3;
-    private Texture ba;
+    private TextureRegion silhouetteRegion,animalRegion,spareRegion;
+    private Texture backgroundTexture;
     private KeyActor background,comm,overbackgr;
     private OrthographicCamera camera;
     private Array baloonlist;
@@ -43,7 +43,7 @@ public class Game8 extends BaseScreen
     private Sound animalvoice1,animalvoice2,animalvoice3,animalvoice4;
     private ImageButton back,next;
     public ImageButton volume;
-    private Texture backb,backb4,ov;
+    private Texture backTexture,nextTexture,overTexture;
     private float spawnTimer;
     private float spawnInterval;
 
@@ -92,16 +92,16 @@ public class Game8 extends BaseScreen
         animalvoice3=(Sound) game.getAssetManager().get("sounds/hruk.ogg");
         animalvoice4=(Sound) game.getAssetManager().get("sounds/kot.ogg");
         background=new KeyActor();
-        ba=(Texture) game.getAssetManager().get("background/backgr5.jpg");
-        ba.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        background.setTexture(ba);
+        backgroundTexture=(Texture) game.getAssetManager().get("background/backgr5.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
         overbackgr=new KeyActor();
-        ov=(Texture) game.getAssetManager().get("menu/over.png");
-        ov.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        overbackgr.setTexture(ov);
+        overTexture=(Texture) game.getAssetManager().get("menu/over.png");
+        overTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        overbackgr.setTexture(overTexture);
         overbackgr.setSize(280,640);
         overbackgr.setPosition(0,80);
         overbackgr.addAction(alpha(0.4f));
@@ -114,9 +114,9 @@ public class Game8 extends BaseScreen
         for (int i=0;i<4;i++)
         {
             syluet=new ForceClass(silNames[i]);
-            name=atlas.findRegion(silNames[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-            syluet.setTexture(name);
+            silhouetteRegion=atlas.findRegion(silNames[i]);
+            silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+            syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(),syluet.getHeight());
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
@@ -137,9 +137,9 @@ public class Game8 extends BaseScreen
         for (animalIndex=0; animalIndex<animalNameAll.length; animalIndex++)
         {
             final AnimalClass animal=new AnimalClass(animalNameAll[animalIndex]);
-            name2=atlas.findRegion(animalNameAll[animalIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-            animal.setTexture(name2);
+            animalRegion=atlas.findRegion(animalNameAll[animalIndex]);
+            animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+            animal.setTexture(animalRegion);
             // Regions are shown at 1/1.7 size while waiting and scaled back by 1.7 while dragged
             // or placed. For example, a 170-pixel-wide region shows at 100 pixels and is dragged
             // at 170.
@@ -375,9 +375,9 @@ public class Game8 extends BaseScreen
         comm.setSize(1280,80);
         comm.setPosition(0,0);
         mainStage.addActor(comm);
-        backb=(Texture) game.getAssetManager().get("menu/back1.png");
-        backb.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        back=new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
+        backTexture=(Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        back=new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80,80);
         back.setPosition(1100,630);
         back.addListener(new InputListener() {
@@ -402,9 +402,9 @@ public class Game8 extends BaseScreen
             }
         });
         mainStage.addActor(back);
-        backb4=(Texture) game.getAssetManager().get("menu/nextround.png");
-        backb4.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        next=new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture=(Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        next=new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80,80);
         next.setPosition(1190,630);
         next.addListener(new InputListener() {
