@@ -34,7 +34,7 @@ public class MenuMain extends BaseScreen implements Screen {
     private KeyActor background;
     public Stage uiStage;
     private TextureRegion buttonRegion, buttonRegion2;
-    private TextureRegion b[];
+    private TextureRegion regions[];
     private KeyActor comm;
     private Button.ButtonStyle buttonStyle;
 
@@ -42,7 +42,7 @@ public class MenuMain extends BaseScreen implements Screen {
     private Table scrollTable;
     private ImageButton next, page, button1, button2, button3, button4, button5,button6,
             button7, button8, button9, button10, button11, sharebutton, likebutton, credits, privacy;
-    private Texture backb2, backb3, backb4, backb5, pageb, ba1, backb9, cr11;
+    private Texture backb2, backb3, nextTexture, backb5, pageTexture, backgroundTexture, backb9, privacyTexture;
     private boolean spref;
     private static Preferences prefs;
     private static String soundvolume;
@@ -77,26 +77,26 @@ public class MenuMain extends BaseScreen implements Screen {
 
         click = game.getAssetManager().get("sounds/click.ogg", Sound.class);
 
-        String stringArray[] = {"menu1", "menu2", "menu3", "menu4", "menu5", "menu6"};
-        b = new TextureRegion[6];
-        for (int i = 0; i < 6; i++) {
+        String fileNames[] = {"menu1", "menu2", "menu3", "menu4", "menu5", "menu6"};
+        regions = new TextureRegion[fileNames.length];
+        for (int i = 0; i < fileNames.length; i++) {
             // Each asset must already be loaded in the asset manager; get() on an unloaded path
             // throws instead of returning null.
-            b[i] = new TextureRegion(game.getAssetManager().get("load/" + stringArray[i] + ".png", Texture.class));
-            b[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            regions[i] = new TextureRegion(game.getAssetManager().get("load/" + fileNames[i] + ".png", Texture.class));
+            regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         background = new KeyActor();
-        ba1 = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
-        ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba1);
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         // Leaves the bottom 80 units free for the comm strip added later, so 640 + 80 fills the
         // full 720 height.
         background.setSize(1280f, 640f);
         background.setPosition(0, 80f);
         uiStage.addActor(background);
 
-        button1 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[0])));
+        button1 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[0])));
         button1.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -116,7 +116,7 @@ public class MenuMain extends BaseScreen implements Screen {
             }
         });
 
-        button2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[1])));
+        button2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[1])));
         button2.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -131,7 +131,7 @@ public class MenuMain extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button3 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[2])));
+        button3 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[2])));
         button3.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -146,7 +146,7 @@ public class MenuMain extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button4 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[3])));
+        button4 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[3])));
         button4.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -161,7 +161,7 @@ public class MenuMain extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button5 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[4])));
+        button5 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[4])));
         button5.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -176,7 +176,7 @@ public class MenuMain extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button6 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[5])));
+        button6 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[5])));
         button6.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -216,9 +216,9 @@ public class MenuMain extends BaseScreen implements Screen {
 
         uiStage.addActor(table);
 
-        cr11 = game.getAssetManager().get("credits/privacy.png", Texture.class);
-        cr11.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        privacy = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr11)));
+        privacyTexture = game.getAssetManager().get("credits/privacy.png", Texture.class);
+        privacyTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        privacy = new ImageButton(new TextureRegionDrawable(new TextureRegion(privacyTexture)));
         // The image is drawn at 1/2.5 of its natural size, for example 250x100 becomes 100x40.
         privacy.setSize(privacy.getWidth() / 2.5f, privacy.getHeight() / 2.5f);
         privacy.setPosition(1050f, 650f);
@@ -241,9 +241,9 @@ public class MenuMain extends BaseScreen implements Screen {
         });
         uiStage.addActor(privacy);
 
-        backb4 = game.getAssetManager().get("menu/next2.png", Texture.class);
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/previous.png", Texture.class);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70f, 210f);
         next.setPosition(1195f, 255f);
         next.addListener(new InputListener() {
@@ -264,9 +264,9 @@ public class MenuMain extends BaseScreen implements Screen {
         uiStage.addActor(next);
 
 
-        pageb = game.getAssetManager().get("menu/page1.png", Texture.class);
-        pageb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageb)));
+        pageTexture = game.getAssetManager().get("menu/page1.png", Texture.class);
+        pageTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageTexture)));
         // The page marker has no listener; it only shows which menu page is open, at 1/1.3 of its
         // image size.
         page.setSize(page.getWidth() / 1.3f, page.getHeight() / 1.3f);

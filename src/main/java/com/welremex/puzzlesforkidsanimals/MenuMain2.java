@@ -36,14 +36,14 @@ public class MenuMain2 extends BaseScreen implements Screen {
     private Sound click;
     private KeyActor background;
     public Stage uiStage;
-    private ImageButton gamebutton, next, next2, page, button1, button2, button3, button4, button5,button6,
+    private ImageButton gamebutton, next, previous, page, button1, button2, button3, button4, button5,button6,
             button7, button8, button9, button10, button11, sharebutton, likebutton, credits,back;
 
-    private TextureRegion b[];
+    private TextureRegion regions[];
     private KeyActor comm;
 
     private Table scrollTable;
-    private Texture backb, backb2,backb3, backb4, backb5, backb6, pageb,ba1;
+    private Texture backTexture, backb2,backb3, nextTexture, backb5, previousTexture, pageTexture,backgroundTexture;
 
 
     public MenuMain2(PuzzleGame game) {
@@ -67,24 +67,24 @@ public class MenuMain2 extends BaseScreen implements Screen {
 
        click =game.getAssetManager().get("sounds/click.ogg", Sound.class);
 
-        String stringArray[] = {"menu7", "menu8", "menu9", "menu10", "menu11", "menu12"};
-        b = new TextureRegion[6];
-        for (int i = 0; i < 6; i++) {
+        String fileNames[] = {"menu7", "menu8", "menu9", "menu10", "menu11", "menu12"};
+        regions = new TextureRegion[fileNames.length];
+        for (int i = 0; i < fileNames.length; i++) {
             // The page uses the menu7 to menu12 images, which must already be loaded into the
             // asset manager.
-            b[i] = new TextureRegion(game.getAssetManager().get("load/" + stringArray[i] + ".png", Texture.class));
-            b[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            regions[i] = new TextureRegion(game.getAssetManager().get("load/" + fileNames[i] + ".png", Texture.class));
+            regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         background = new KeyActor();
-        ba1 = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
-        ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba1);
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(1280f, 640f);
         background.setPosition(0, 80f);
         uiStage.addActor(background);
 
-        button1 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[0])));
+        button1 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[0])));
         button1.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -102,7 +102,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
             }
         });
 
-        button2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[1])));
+        button2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[1])));
         button2.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -117,7 +117,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button3 = new ImageButton(new TextureRegionDrawable(new TextureRegion(b[2])));
+        button3 = new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[2])));
         button3.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -132,7 +132,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button4= new ImageButton(new TextureRegionDrawable(new TextureRegion(b[3])));
+        button4= new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[3])));
         button4 .addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -147,7 +147,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button5= new ImageButton(new TextureRegionDrawable(new TextureRegion(b[4])));
+        button5= new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[4])));
         button5 .addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -165,7 +165,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        button6= new ImageButton(new TextureRegionDrawable(new TextureRegion(b[5])));
+        button6= new ImageButton(new TextureRegionDrawable(new TextureRegion(regions[5])));
         button6 .addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -200,9 +200,9 @@ public class MenuMain2 extends BaseScreen implements Screen {
 
         uiStage.addActor(table);
 
-        backb4 = game.getAssetManager().get("menu/next2.png", Texture.class);
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/previous.png", Texture.class);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70f, 210f);
         next.setPosition(1195f, 255f);
         // touchDown returns true so this InputListener also receives touchUp, which is where the
@@ -224,16 +224,16 @@ public class MenuMain2 extends BaseScreen implements Screen {
         uiStage.addActor(next);
 
 
-        backb6 = game.getAssetManager().get("menu/next3.png", Texture.class);
-        backb6.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb6)));
-        next2.setSize(70f, 210f);
+        previousTexture = game.getAssetManager().get("menu/next3.png", Texture.class);
+        previousTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        previous = new ImageButton(new TextureRegionDrawable(new TextureRegion(previousTexture)));
+        previous.setSize(70f, 210f);
         // The left arrow mirrors the right one at x=15 and goes back to a newly built first page.
-        next2.setPosition(15f, 255f);
-        next2.addListener(new InputListener() {
+        previous.setPosition(15f, 255f);
+        previous.addListener(new InputListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (next2.isChecked()) {
+                if (previous.isChecked()) {
                     game.setScreen(new MenuMain(game));
                 }
             }
@@ -244,13 +244,13 @@ public class MenuMain2 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        uiStage.addActor(next2);
+        uiStage.addActor(previous);
 
 
 
-        pageb = game.getAssetManager().get("menu/page2.png", Texture.class);
-        pageb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageb)));
+        pageTexture = game.getAssetManager().get("menu/page2.png", Texture.class);
+        pageTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageTexture)));
         page.setSize(page.getWidth() / 1.3f, page.getHeight()/ 1.3f);
         page.setPosition(550f, 110f);
         // The page marker is not interactive; it shows that this is the second page.

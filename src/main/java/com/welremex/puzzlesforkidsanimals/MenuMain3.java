@@ -26,15 +26,15 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 public class MenuMain3 extends BaseScreen implements Screen {
 
     private TextureRegion[] regions;
-    private Texture backb;
+    private Texture backTexture;
     private Texture backb2;
     private Texture backb3;
-    private Texture backb4;
+    private Texture nextTexture;
     private Texture backb5;
-    private Texture backb6;
+    private Texture previousTexture;
     public Stage uiStage;
     private KeyActor background;
-    private Texture ba1;
+    private Texture backgroundTexture;
     float VOLUME = 1;
     private ImageButton button9;
     private ImageButton button2;
@@ -60,7 +60,7 @@ public class MenuMain3 extends BaseScreen implements Screen {
     
     private ImageButton back;
     private ImageButton next;
-    private ImageButton next2;
+    private ImageButton previous;
 
     private ImageButton button10;
     private Texture page3;
@@ -95,17 +95,17 @@ public class MenuMain3 extends BaseScreen implements Screen {
         // The order of these names fixes which thumbnail each button shows: index i feeds button
         // i+1, so reordering them changes which picture opens which game.
         String fileNames[]={"menu13","menu14","menu15","menu16","menu17","menu18"};
-        regions = new TextureRegion[6];
-        // The loop bound of 6 must match both the array length and the number of buttons. Each
-        // texture must already be loaded in the asset manager, or get() throws.
-        for(int i=0;i<6;i++){
+        regions = new TextureRegion[fileNames.length];
+        // The six names must match the six buttons. Each texture must already be loaded in the
+        // asset manager, or get() throws.
+        for(int i=0;i<fileNames.length;i++){
             regions[i] = new TextureRegion((Texture) game.getAssetManager().get("load/"+fileNames[i]+".png"));
             regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         background = new KeyActor();
-        ba1 = game.getAssetManager().get("background/backgr1.jpg");
-        ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba1);
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         // The background starts at y=80 and is 720-80=640 tall, leaving the bottom 80 units for
         // the comm strip.
         background.setSize(w, h - 80);
@@ -246,12 +246,12 @@ public class MenuMain3 extends BaseScreen implements Screen {
         table.setFillParent(true);
         table.add(scrollTable).fill().expand();
         uiStage.addActor(table);
-        backb4 = game.getAssetManager().get("menu/next2.png");
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/previous.png");
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70, 210);
         // The x of 1195 with a width of 70 puts the right arrow's edge at 1265, 15 units from the
-        // right side, mirroring next2 at x=15. A y of 255 with a height of 210 centres it on 360,
+        // right side, mirroring previous at x=15. A y of 255 with a height of 210 centres it on 360,
         // half of 720.
         next.setPosition(1195, 255);
         // A plain InputListener does not toggle the checked state, so isChecked() in touchUp
@@ -272,16 +272,16 @@ public class MenuMain3 extends BaseScreen implements Screen {
             }
         });
         uiStage.addActor(next);
-        backb6 = game.getAssetManager().get("menu/next3.png");
-        backb6.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb6)));
-        next2.setSize(70, 210);
-        next2.setPosition(15, 255);
-        next2.addListener(new InputListener() {
+        previousTexture = game.getAssetManager().get("menu/next3.png");
+        previousTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        previous = new ImageButton(new TextureRegionDrawable(new TextureRegion(previousTexture)));
+        previous.setSize(70, 210);
+        previous.setPosition(15, 255);
+        previous.addListener(new InputListener() {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (next2.isChecked())
+                if (previous.isChecked())
                     game.setScreen(new MenuMain2(game));
             }
 
@@ -292,7 +292,7 @@ public class MenuMain3 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        uiStage.addActor(next2);
+        uiStage.addActor(previous);
         page3 = game.getAssetManager().get("menu/page3.png");
         page3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(page3)));

@@ -25,15 +25,15 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 public class MenuMain4 extends BaseScreen implements Screen {
 
     private TextureRegion[] regions;
-    private Texture backb;
+    private Texture backTexture;
     private Texture backb2;
     private Texture backb3;
-    private Texture backb4;
+    private Texture nextTexture;
     private Texture backb5;
-    private Texture backb6;
+    private Texture previousTexture;
     public Stage uiStage;
     private KeyActor background;
-    private Texture ba1;
+    private Texture backgroundTexture;
     float VOLUME = 1;
     private ImageButton button9;
     private ImageButton button2;
@@ -59,7 +59,7 @@ public class MenuMain4 extends BaseScreen implements Screen {
 
     private ImageButton back;
     private ImageButton next;
-    private ImageButton next2;
+    private ImageButton previous;
 
     private ImageButton button10;
     private Texture page4;
@@ -92,15 +92,15 @@ public class MenuMain4 extends BaseScreen implements Screen {
         // Array order maps the thumbnails onto buttons 1 to 6, and so onto Game19 to Game24. Each
         // file must be preloaded, or get() throws.
         String fileNames[]={"menu19","menu20","menu21","menu22","menu23","menu24"};
-        regions = new TextureRegion[6];
-        for(int i=0;i<6;i++){
+        regions = new TextureRegion[fileNames.length];
+        for(int i=0;i<fileNames.length;i++){
             regions[i] = new TextureRegion((Texture) game.getAssetManager().get("load/"+fileNames[i]+".png"));
             regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         background = new KeyActor();
-        ba1 = game.getAssetManager().get("background/backgr1.jpg");
-        ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba1);
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         // Height 720-80=640 and y=80 leave the bottom band for the comm strip.
         background.setSize(w, h - 80);
         background.setPosition(0, 80);
@@ -236,9 +236,9 @@ public class MenuMain4 extends BaseScreen implements Screen {
         table.setFillParent(true);
         table.add(scrollTable).fill().expand();
         uiStage.addActor(table);
-        backb4 = game.getAssetManager().get("menu/next2.png");
-        backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
+        nextTexture = game.getAssetManager().get("menu/previous.png");
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70, 210);
         // Right arrow spans x 1195 to 1265, mirroring the left arrow at 15. Its centre y is
         // 255+105=360.
@@ -259,17 +259,17 @@ public class MenuMain4 extends BaseScreen implements Screen {
             }
         });
         uiStage.addActor(next);
-        backb6 = game.getAssetManager().get("menu/next3.png");
-        backb6.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb6)));
-        next2.setSize(70, 210);
-        next2.setPosition(15, 255);
-        next2.addListener(new InputListener() {
+        previousTexture = game.getAssetManager().get("menu/next3.png");
+        previousTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        previous = new ImageButton(new TextureRegionDrawable(new TextureRegion(previousTexture)));
+        previous.setSize(70, 210);
+        previous.setPosition(15, 255);
+        previous.addListener(new InputListener() {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // The left arrow returns to MenuMain3, the same target as the hardware BACK key.
-                if (next2.isChecked())
+                if (previous.isChecked())
                     game.setScreen(new MenuMain3(game));
             }
 
@@ -280,7 +280,7 @@ public class MenuMain4 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        uiStage.addActor(next2);
+        uiStage.addActor(previous);
         page4 = game.getAssetManager().get("menu/page4.png");
         page4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(page4)));

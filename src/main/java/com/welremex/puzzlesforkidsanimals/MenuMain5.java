@@ -24,10 +24,10 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 public class MenuMain5 extends BaseScreen implements Screen {
 
     private TextureRegion[] regions;
-    private Texture backb6;
+    private Texture previousTexture;
     public Stage uiStage;
     private KeyActor background;
-    private Texture ba1;
+    private Texture backgroundTexture;
     float VOLUME = 1;
     private ImageButton button2;
     private ImageButton button3;
@@ -37,7 +37,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
     private ImageButton button1;
     private Table scrollTable;
     private Table table;
-    private ImageButton next2;
+    private ImageButton previous;
     private Texture page5;
 
     private ImageButton page;
@@ -62,15 +62,15 @@ public class MenuMain5 extends BaseScreen implements Screen {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         click = game.getAssetManager().get("sounds/click.ogg");
         String fileNames[]={"menu25","menu26","menu27","menu28","menu29","menu30"};
-        regions = new TextureRegion[6];
-        for(int i=0;i<6;i++){
+        regions = new TextureRegion[fileNames.length];
+        for(int i=0;i<fileNames.length;i++){
             regions[i] = new TextureRegion((Texture) game.getAssetManager().get("load/"+fileNames[i]+".png"));
             regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         background = new KeyActor();
-        ba1 = game.getAssetManager().get("background/backgr1.jpg");
-        ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        background.setTexture(ba1);
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        background.setTexture(backgroundTexture);
         background.setSize(w, h - 80);
         background.setPosition(0, 80);
         uiStage.addActor(background);
@@ -169,17 +169,17 @@ public class MenuMain5 extends BaseScreen implements Screen {
         table.setFillParent(true);
         table.add(scrollTable).fill().expand();
         uiStage.addActor(table);
-        backb6 = game.getAssetManager().get("menu/next3.png");
-        backb6.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb6)));
-        next2.setSize(70, 210);
-        next2.setPosition(15, 255);
-        next2.addListener(new InputListener() {
+        previousTexture = game.getAssetManager().get("menu/next3.png");
+        previousTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        previous = new ImageButton(new TextureRegionDrawable(new TextureRegion(previousTexture)));
+        previous.setSize(70, 210);
+        previous.setPosition(15, 255);
+        previous.addListener(new InputListener() {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // The left arrow returns to MenuMain4, the same target as the hardware BACK key.
-                if (next2.isChecked())
+                if (previous.isChecked())
                     game.setScreen(new MenuMain4(game));
             }
 
@@ -190,7 +190,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
                 return true;
             }
         });
-        uiStage.addActor(next2);
+        uiStage.addActor(previous);
         page5 = game.getAssetManager().get("menu/page5.png");
         page5.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(page5)));
