@@ -24,7 +24,7 @@ public class AnimalClass extends KeyActor {
      */
     public int getAnimalIndex() {
         String[] names = {"a11", "a12", "a13", "a14"};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < names.length; i++) {
             if (this.getAnimalName().equals(names[i])) {
                 return i;
             }

@@ -145,7 +145,7 @@ public class Game1 extends BaseScreen {
         forceList = new ArrayList<ForceClass>();
         // The four silhouettes form a 2×2 grid, with columns at x 370 and 800 and rows at y 150
         // and 400. Their list order defines the index used for matching.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < forceNameAll.length; i++) {
             syluet = new ForceClass(forceNameAll[i]);
             forceRegion = atlas.findRegion(forceNameAll[i]);
             forceRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -144,11 +144,11 @@ public class Game10 extends BaseScreen {
 
         // The order of these keys fixes which slot gets which position below; index i goes to slot
         // i.
-        String[] forcekey = new String[]{"b11", "b12", "b13", "b14"};
+        String[] forceNameAll = new String[]{"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<ForceClass>();
-        for (int i = 0; i < 4; i++) {
-            syluet = new ForceClass(forcekey[i]);
-            silhouetteRegion = atlas.findRegion(forcekey[i]);
+        for (int i = 0; i < forceNameAll.length; i++) {
+            syluet = new ForceClass(forceNameAll[i]);
+            silhouetteRegion = atlas.findRegion(forceNameAll[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
@@ -333,11 +333,11 @@ public class Game10 extends BaseScreen {
                                 // are filled.
                                 flaglist.add(animal);
                                 star = new AnimatedActor();
-                                String[] stjam = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
+                                String[] starNameAll = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                frames = new TextureRegion[starNameAll.length];
 
-                                for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(stjam[i]);
+                                for (int i = 0; i < starNameAll.length; i++) {
+                                    frames[i] = stars.findRegion(starNameAll[i]);
                                 }
 
                                 framesArray = new Array<TextureRegion>(frames);

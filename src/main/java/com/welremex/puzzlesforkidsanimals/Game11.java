@@ -131,7 +131,7 @@ public class Game11 extends BaseScreen {
         String[] aSilhouetteNames = {"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<>();
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < aSilhouetteNames.length; i++) {
             silhouette = new ForceClass(aSilhouetteNames[i]);
             silhouetteRegion = atlas.findRegion(aSilhouetteNames[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -158,8 +158,7 @@ public class Game11 extends BaseScreen {
             mainStage.addActor(silhouette);
         }
 
-        String[] anames = {"a11", "a12", "a13", "a14"};
-        animalNameAll = anames;
+        animalNameAll = new String[]{"a11", "a12", "a13", "a14"};
         flaglist = new ArrayList<>();
         animalList = new ArrayList<>();
 
@@ -175,7 +174,7 @@ public class Game11 extends BaseScreen {
             animal.setOriginCenter();
 
             // Start slots in the left strip that is covered by the translucent overlay; the index
-            // must match the order of anames.
+            // must match the order of animalNameAll.
             if (animalIndex == 0) {
                 animal.setPosition(85, 140);
             }
@@ -272,9 +271,7 @@ public class Game11 extends BaseScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     overForce = false;
-                    ArrayList<ForceClass> forceusing = forceList;
-
-                    for (ForceClass fc : forceusing) {
+                    for (ForceClass fc : forceList) {
                         if (animal.overlaps(fc, false)) {
                             overForce = true;
                             animal.toFront();
@@ -325,7 +322,7 @@ public class Game11 extends BaseScreen {
                                 // Анимация звёзд после попадания животного в силуэт
                                 star = new AnimatedActor();
                                 String[] frameNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
+                                frames = new TextureRegion[frameNames.length];
                                 for (int i = 0; i < frameNames.length; i++) {
                                     frames[i] = stars.findRegion(frameNames[i]);
                                 }

@@ -253,7 +253,7 @@ public class Game12 extends BaseScreen{
 											// The star burst uses frames "0" to "11" from the
 											// stars atlas; a missing frame name gives a null
 											// region.
-											frames = new TextureRegion[12];
+											frames = new TextureRegion[frameNames.length];
 											for (int ind = 0; ind <frames.length ; ind++) 
 											{
 											frames[ind] = stars.findRegion(frameNames[ind]);

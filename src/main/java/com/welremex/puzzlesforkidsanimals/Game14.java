@@ -144,7 +144,7 @@ public class Game14 extends BaseScreen {
 
 		// The silhouettes are built in the same order as animalNameAll. A match in touchUp relies
 		// on getAnimalIndex() equalling getForceIndex(), not on list position.
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < silhouetteNames.length; i++) {
 
 			syluet = new ForceClass(silhouetteNames[i]);
 

@@ -104,7 +104,7 @@ public class Game15 extends BaseScreen {
         forceList = new ArrayList<ForceClass>();
         // Four silhouettes go into a 2x2 grid: indices 0 and 1 form the lower row at y=150, and 2
         // and 3 form the upper row at y=400.
-        for (syluetindex = 0; syluetindex < 4; syluetindex++) {
+        for (syluetindex = 0; syluetindex < syluete.length; syluetindex++) {
             syluet = new ForceClass(syluete[syluetindex]);
             syluetRegion = atlas.findRegion(syluete[syluetindex]);
             syluetRegion.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
@@ -256,7 +256,7 @@ public class Game15 extends BaseScreen {
                                 star = new AnimatedActor();
                                 String[] zvezd = new String[]{"0","1", "2", "3", "4", "5", "6", "7", "8", "9","10","11" };
 
-                                frames = new TextureRegion[12];
+                                frames = new TextureRegion[zvezd.length];
                                 for (int i = 0; i < frames.length; i++) {
                                     frames[i] = stars.findRegion(zvezd[i]);
                                 }

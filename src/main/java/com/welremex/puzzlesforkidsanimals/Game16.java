@@ -128,7 +128,7 @@ public class Game16 extends BaseScreen {
         forceList = new ArrayList<>();
         // Slot i uses name b1(i+1) and animal i uses a1(i+1). Matching relies on getAnimalIndex
         // and getForceIndex from these names agreeing.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < silhouetteNames.length; i++) {
 
             silhouette = new ForceClass(silhouetteNames[i]);
             silhouetteRegion = atlas.findRegion(silhouetteNames[i]);
@@ -324,7 +324,7 @@ public class Game16 extends BaseScreen {
 // star indicator
                                 star = new AnimatedActor();
                                 String[] starFrameNames = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
+                                frames = new TextureRegion[starFrameNames.length];
                                 for (int i = 0; i < frames.length; i++) {
                                     frames[i] = stars.findRegion(starFrameNames[i]);
                                 }

@@ -203,10 +203,10 @@ public class Game17 extends BaseScreen {
 								fc.addAnimal(animal);
 								flaglist.add(animal);
 								star = new AnimatedActor();
-								String[] stAll = {"0","1","2","3","4","5","6","7","8","9","10","11"};
-								frames = new TextureRegion[12];
+								String[] starNameAll = {"0","1","2","3","4","5","6","7","8","9","10","11"};
+								frames = new TextureRegion[starNameAll.length];
 								int strIndex = 0;
-								while(strIndex< 12){frames[strIndex] = stars.findRegion(stAll[strIndex]); strIndex++;}
+								while(strIndex< starNameAll.length){frames[strIndex] = stars.findRegion(starNameAll[strIndex]); strIndex++;}
 								framesArray = new Array<TextureRegion>(frames);
 								animation = new Animation<TextureRegion>(0.15f, framesArray, Animation.PlayMode.NORMAL);
 								star.setAnimation(animation);

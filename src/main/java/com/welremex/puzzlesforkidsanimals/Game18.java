@@ -137,14 +137,14 @@ public class Game18 extends BaseScreen {
 		stars = (TextureAtlas) game.getAssetManager().get(
 				"menu/stars.atlas");
 
-		String[] cubeNameAll = new String[] { "b11", "b12", "b13", "b14" };
+		String[] forceNameAll = new String[] { "b11", "b12", "b13", "b14" };
 
 		forceList = new ArrayList<ForceClass>();
-		for (int i = 0; i < cubeNameAll.length; i++) {
+		for (int i = 0; i < forceNameAll.length; i++) {
 
-			syluet = new ForceClass(cubeNameAll[i]);
+			syluet = new ForceClass(forceNameAll[i]);
 
-			silhouetteRegion = atlas.findRegion(cubeNameAll[i]);
+			silhouetteRegion = atlas.findRegion(forceNameAll[i]);
 			silhouetteRegion.getTexture().setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);
 
@@ -309,8 +309,8 @@ public class Game18 extends BaseScreen {
 										"2", "3", "4", "5", "6", "7", "8", "9",
 										"10", "11" };
 
-								frames = new TextureRegion[12];
-								for (int i1 = 0; i1 < 12; i1++) {
+								frames = new TextureRegion[starNameAll.length];
+								for (int i1 = 0; i1 < starNameAll.length; i1++) {
 									frames[i1] = stars.findRegion(starNameAll[i1]);
 								}
 								framesArray = new Array<TextureRegion>(

@@ -314,8 +314,8 @@ public class Game19 extends BaseScreen {
 												"10",
 												"11",
 										};
-										frames = new TextureRegion[12];
-										for (int i = 0; i < 12; i++) {
+										frames = new TextureRegion[frameNames.length];
+										for (int i = 0; i < frameNames.length; i++) {
 											frames[i] = stars.findRegion(frameNames[i]);
 										}
 										framesArray = new Array<TextureRegion>(frames);

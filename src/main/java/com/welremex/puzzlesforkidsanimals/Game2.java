@@ -266,10 +266,10 @@ public void show() {
 
 
                             star = new AnimatedActor();
-                            String[] frame0 = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                            frames = new TextureRegion[12];
-                            for (int i0 = 0; i0 < 12; i0++) {
-                                frames[i0] = stars.findRegion(frame0[i0]);
+                            String[] starNameAll = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                            frames = new TextureRegion[starNameAll.length];
+                            for (int i0 = 0; i0 < starNameAll.length; i0++) {
+                                frames[i0] = stars.findRegion(starNameAll[i0]);
                             }
                             framesArray = new Array<>(frames);
                             animation = new Animation<>(0.15f, framesArray, Animation.PlayMode.NORMAL);

@@ -130,14 +130,14 @@ public class Game20 extends BaseScreen {
 		atlas = game.getAssetManager().get("1slide/20atlas.atlas");
 		stars = game.getAssetManager().get("menu/stars.atlas");
 
-		String[] ss = new String[] { "b11", "b12", "b13", "b14" };
+		String[] forceNameAll = new String[] { "b11", "b12", "b13", "b14" };
 
 		forceList = new ArrayList<ForceClass>();
 
 		// Silhouettes b11 to b14 go in a 2×2 grid. List order matches a11 to a14 by position.
-		for (int i = 0; i < 4; i++) {
-			syluet = new ForceClass(ss[i]);
-			forceRegion = atlas.findRegion(ss[i]);
+		for (int i = 0; i < forceNameAll.length; i++) {
+			syluet = new ForceClass(forceNameAll[i]);
+			forceRegion = atlas.findRegion(forceNameAll[i]);
 			forceRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			syluet.setTexture(forceRegion);
 			syluet.setSize(syluet.getWidth(), syluet.getHeight());
@@ -337,13 +337,13 @@ public class Game20 extends BaseScreen {
 
 								// Frame names "0" to "11" must all be present in stars.atlas, or
 								// the frames array gets nulls.
-								String[] ss = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
+								String[] starNameAll = new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
 										"11" };
 
-								frames = new TextureRegion[12];
+								frames = new TextureRegion[starNameAll.length];
 
-								for (int i = 0; i < 12; i++) {
-									frames[i] = stars.findRegion(ss[i]);
+								for (int i = 0; i < starNameAll.length; i++) {
+									frames[i] = stars.findRegion(starNameAll[i]);
 								}
 
 								framesArray = new Array<TextureRegion>(frames);

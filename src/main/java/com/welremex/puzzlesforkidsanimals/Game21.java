@@ -315,11 +315,11 @@ public class Game21 extends BaseScreen {
 							star=new AnimatedActor();
 							
 							
-								 String frames124[] = {"0", "1", "2","3","4","5","6","7","8","9","10","11"};
-							 		frames = new TextureRegion[12];
+								 String starNameAll[] = {"0", "1", "2","3","4","5","6","7","8","9","10","11"};
+							 		frames = new TextureRegion[starNameAll.length];
 							 			      	
-									for (int i = 0; i <  12; i++) {
-										frames[i] = stars.findRegion(frames124[i]);	
+									for (int i = 0; i <  starNameAll.length; i++) {
+										frames[i] = stars.findRegion(starNameAll[i]);	
 							    				    }
 							    	framesArray = new Array<TextureRegion>(frames);
 							        animation = new Animation(0.15f, framesArray,Animation.PlayMode.NORMAL);

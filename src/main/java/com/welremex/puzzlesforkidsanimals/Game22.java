@@ -118,12 +118,12 @@ public class Game22 extends BaseScreen {
 		stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
 
 		// silhouettes the animals are dropped onto
-		String[] str1;
-		str1=new String[]{"b11", "b12","b13","b14"};
+		String[] forceNameAll;
+		forceNameAll=new String[]{"b11", "b12","b13","b14"};
 		forceList = new ArrayList<ForceClass>();
-		for (int i = 0; i < str1.length; i++) {
-			syluet = new ForceClass(str1[i]);
-			silhouetteRegion =  atlas.findRegion(str1[i]);
+		for (int i = 0; i < forceNameAll.length; i++) {
+			syluet = new ForceClass(forceNameAll[i]);
+			silhouetteRegion =  atlas.findRegion(forceNameAll[i]);
 			silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			syluet.setTexture(silhouetteRegion);
 			// Matches the actor size to the size just taken from the region.
@@ -293,11 +293,11 @@ public class Game22 extends BaseScreen {
 								flaglist.add(animal);
 								// star animation over the matched silhouette
 								star = new AnimatedActor();
-								String[] str1;
-								str1=new String[]{"0", "1","2","3","4","5","6","7","8","9","10","11"};
-								frames = new TextureRegion[12];
-								for (int i = 0; i < 12; i++)
-									frames[i] = stars.findRegion(str1[i]);
+								String[] starNameAll;
+								starNameAll=new String[]{"0", "1","2","3","4","5","6","7","8","9","10","11"};
+								frames = new TextureRegion[starNameAll.length];
+								for (int i = 0; i < starNameAll.length; i++)
+									frames[i] = stars.findRegion(starNameAll[i]);
 								framesArray = new Array<TextureRegion>(frames);
 								animation = new Animation<TextureRegion>(0.15f, framesArray, PlayMode.NORMAL);
 								star.setAnimation(animation); 

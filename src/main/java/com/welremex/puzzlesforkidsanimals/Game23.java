@@ -277,10 +277,10 @@ public Game23 (PuzzleGame game){	super(game);
 											flaglist.add(animal);
 
 											star = new AnimatedActor();
-											String [] s = {"0","1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-											frames = new TextureRegion[12];
+											String [] starNameAll = {"0","1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+											frames = new TextureRegion[starNameAll.length];
 											for (int i = 0; i < frames.length; i++) {
-												frames[i] = stars.findRegion(s[i]);
+												frames[i] = stars.findRegion(starNameAll[i]);
 											}
 											framesArray = new Array<TextureRegion>(frames);
 											animation = new Animation<TextureRegion>(0.15f, framesArray, Animation.PlayMode.NORMAL);

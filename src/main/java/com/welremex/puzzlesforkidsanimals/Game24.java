@@ -109,15 +109,15 @@ public class Game24 extends BaseScreen{
         mainStage.addActor(overbackgr);
         atlas = game.getAssetManager().get("1slide/24atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
-        String[] s ={
+        String[] forceNameAll ={
                 "b11", "b12", "b13", "b14"
         };
 
         forceList = new ArrayList<ForceClass>();
-        for(int i = 0; i<s.length; i++){
+        for(int i = 0; i<forceNameAll.length; i++){
 
-            syluet = new ForceClass(s[i]);
-            silhouetteRegion = atlas.findRegion(s[i]);
+            syluet = new ForceClass(forceNameAll[i]);
+            silhouetteRegion = atlas.findRegion(forceNameAll[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());
@@ -288,10 +288,10 @@ public class Game24 extends BaseScreen{
                                 star = new AnimatedActor();
                                 // All 12 frames are looked up by name in the stars atlas, so those
                                 // region names must exist there.
-                                String[] ss={"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
-                                for (int ii = 0; ii<12; ii++) {
-                                    frames[ii] = stars.findRegion(ss[ii]);
+                                String[] starNameAll={"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                frames = new TextureRegion[starNameAll.length];
+                                for (int ii = 0; ii<starNameAll.length; ii++) {
+                                    frames[ii] = stars.findRegion(starNameAll[ii]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new com.badlogic.gdx.graphics.g2d.Animation<>(0.15f, framesArray, NORMAL);

@@ -121,13 +121,13 @@ public class Game25 extends BaseScreen {
         atlas = game.getAssetManager().get("1slide/25atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
-        String[] myImageNames = {"b11", "b12", "b13", "b14",};
+        String[] forceNameAll = {"b11", "b12", "b13", "b14",};
 
         forceList = new ArrayList<ForceClass>();
 
-        for (int i = 0; i < myImageNames.length; i++) {
-            syluet = new ForceClass(myImageNames[i]);
-            silhouetteRegion = atlas.findRegion(myImageNames[i]);
+        for (int i = 0; i < forceNameAll.length; i++) {
+            syluet = new ForceClass(forceNameAll[i]);
+            silhouetteRegion = atlas.findRegion(forceNameAll[i]);
             silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
             syluet.setTexture(silhouetteRegion);
             syluet.setSize(syluet.getWidth(), syluet.getHeight());

@@ -134,7 +134,7 @@ public class Game26 extends BaseScreen {
         forceList = new ArrayList<ForceClass>();
         // Silhouette i is matched to animal i through getForceIndex()/getAnimalIndex(), so the
         // order of syluetNames and animalNameAll must stay aligned.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < syluetNames.length; i++) {
             syluet = new ForceClass(syluetNames[i]);
             // установка изображения
             syluetRegion = atlas.findRegion(syluetNames[i]);

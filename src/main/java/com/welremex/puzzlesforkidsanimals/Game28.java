@@ -277,11 +277,10 @@ float VOLUME=1f;
 				    flaglist.add(animal);
 				    
 				    star=new AnimatedActor();
-				    // Frame names must match the region names in the stars atlas. The array size
-				    // 12 must equal the number of names.
+				    // Frame names must match the region names in the stars atlas.
 				    String starnames []= new String[] {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-					frames=new TextureRegion[12];
-					for(int k=0;k<12;k++) { frames[k]=stars.findRegion(starnames[k]);
+					frames=new TextureRegion[starnames.length];
+					for(int k=0;k<starnames.length;k++) { frames[k]=stars.findRegion(starnames[k]);
 					}
 					framesArray=new Array<TextureRegion>(frames);
 					animation=new Animation(0.15f,(Array<? extends TextureRegion>) framesArray, Animation.PlayMode.NORMAL);

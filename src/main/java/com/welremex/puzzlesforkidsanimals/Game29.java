@@ -121,7 +121,7 @@ public class Game29 extends BaseScreen {
 
 	   		forceList = new ArrayList<ForceClass>();
 
-	   		for(int i=0;i<4;i++) {
+	   		for(int i=0;i<silhouetteNames.length;i++) {
 	   			syluet = new ForceClass(silhouetteNames[i]);
 	   			silhouetteRegion= atlas.findRegion(silhouetteNames[i]);
 					silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);

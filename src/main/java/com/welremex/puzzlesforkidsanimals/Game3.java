@@ -120,16 +120,15 @@ public class Game3 extends BaseScreen {
         atlas = game.getAssetManager().get("1slide/3atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
-        String b1 = "b11", b2 = "b12", b3 = "b13", b4 = "b14";
-        String silTemp[] = {b1, b2, b3, b4};
+        String forceNameAll[] = {"b11", "b12", "b13", "b14"};
 
         forceList = new ArrayList<ForceClass>();
 
         // Silhouette names b11..b14 are matched by position to animal names a11..a14 in
         // animalNameAll.
-        for (int i = 0; i < 4; i++) {
-            syluet = new ForceClass(silTemp[i]);
-            silhouetteRegion = atlas.findRegion(silTemp[i]);
+        for (int i = 0; i < forceNameAll.length; i++) {
+            syluet = new ForceClass(forceNameAll[i]);
+            silhouetteRegion = atlas.findRegion(forceNameAll[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             syluet.setTexture(silhouetteRegion);
@@ -304,10 +303,10 @@ public class Game3 extends BaseScreen {
 
                                 star = new AnimatedActor();
 
-                                String starsT[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
-                                for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(starsT[i]);
+                                String starNameAll[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                frames = new TextureRegion[starNameAll.length];
+                                for (int i = 0; i < starNameAll.length; i++) {
+                                    frames[i] = stars.findRegion(starNameAll[i]);
                                 }
 
                                 framesArray = new Array<TextureRegion>(frames);

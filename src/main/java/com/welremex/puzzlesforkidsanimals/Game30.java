@@ -131,7 +131,7 @@ public class Game30 extends BaseScreen {
         String[] forceNames = new String[]{"b11", "b12", "b13", "b14"};
 
         forceList = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < forceNames.length; i++) {
 
             syluet = new ForceClass(forceNames[i]);
             silhouetteRegion = atlas.findRegion(forceNames[i]);
@@ -315,8 +315,8 @@ public class Game30 extends BaseScreen {
                                 flaglist.add(animal);
                                 star = new AnimatedActor();
                                 String[] starNameAll = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[12];
-                                for (int i = 0; i < 12; i++) {
+                                frames = new TextureRegion[starNameAll.length];
+                                for (int i = 0; i < starNameAll.length; i++) {
                                     frames[i] = stars.findRegion(starNameAll[i]);
                                 }
 

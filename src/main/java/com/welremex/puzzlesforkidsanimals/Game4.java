@@ -113,7 +113,7 @@ public class Game4 extends BaseScreen {
 
         // The silhouettes form a 2x2 grid at x 370/800 and y 150/400. Each name pairs with the
         // animal of the same index through getForceIndex and getAnimalIndex.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < silhouetteNames.length; i++) {
             syluet = new ForceClass(silhouetteNames[i]);
             silhouetteRegion = atlas.findRegion(silhouetteNames[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -281,10 +281,10 @@ public class Game4 extends BaseScreen {
                                 star = new AnimatedActor();
                                 // Twelve star frames at 0.15 s each give an animation length of
                                 // 1.8 s.
-                                String[] starList ={"0","1","2","3","4","5","6","7","8","9","10","11"} ;
-                                frames = new TextureRegion[starList.length];
-                                for (int e = 0; e < starList.length; e++) {
-                                    frames[e] = stars.findRegion(starList[e]);
+                                String[] starNameAll ={"0","1","2","3","4","5","6","7","8","9","10","11"} ;
+                                frames = new TextureRegion[starNameAll.length];
+                                for (int e = 0; e < starNameAll.length; e++) {
+                                    frames[e] = stars.findRegion(starNameAll[e]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation<TextureRegion>(0.15F, framesArray, Animation.PlayMode.NORMAL);

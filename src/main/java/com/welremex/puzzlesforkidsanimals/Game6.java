@@ -122,18 +122,18 @@ public class Game6 extends BaseScreen {
         stars = game.getAssetManager().get("menu/stars.atlas");
         //silhuet position
 
-        final String[] ss = new String[4];
-        ss[0] = "b11";
-        ss[1] = "b12";
-        ss[2] = "b13";
-        ss[3] = "b14";
+        final String[] forceNameAll = new String[4];
+        forceNameAll[0] = "b11";
+        forceNameAll[1] = "b12";
+        forceNameAll[2] = "b13";
+        forceNameAll[3] = "b14";
 
         forceList = new ArrayList<>();
-        // The silhouette index i lines up with ss[i] and with the animal at the same index. This
+        // The silhouette index i lines up with forceNameAll[i] and with the animal at the same index. This
         // pairing decides which drop counts as a match.
-        for (int i = 0; i < 4; i++) {
-            syluet = new ForceClass(ss[i]);
-            silhouetteRegion = atlas.findRegion(ss[i]);
+        for (int i = 0; i < forceNameAll.length; i++) {
+            syluet = new ForceClass(forceNameAll[i]);
+            silhouetteRegion = atlas.findRegion(forceNameAll[i]);
             silhouetteRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             syluet.setTexture(silhouetteRegion);
 
@@ -314,25 +314,25 @@ public class Game6 extends BaseScreen {
 
                                 star = new AnimatedActor();
 
-                                final String[] ss = new String[12];
-                                ss[0] = "0";
-                                ss[1] = "1";
-                                ss[2] = "2";
-                                ss[3] = "3";
-                                ss[4] = "4";
-                                ss[5] = "5";
-                                ss[6] = "6";
-                                ss[7] = "7";
-                                ss[8] = "8";
-                                ss[9] = "9";
-                                ss[10] = "10";
-                                ss[11] = "11";
+                                final String[] starNameAll = new String[12];
+                                starNameAll[0] = "0";
+                                starNameAll[1] = "1";
+                                starNameAll[2] = "2";
+                                starNameAll[3] = "3";
+                                starNameAll[4] = "4";
+                                starNameAll[5] = "5";
+                                starNameAll[6] = "6";
+                                starNameAll[7] = "7";
+                                starNameAll[8] = "8";
+                                starNameAll[9] = "9";
+                                starNameAll[10] = "10";
+                                starNameAll[11] = "11";
 
-                                frames = new TextureRegion[12];
+                                frames = new TextureRegion[starNameAll.length];
                                 // The region names "0" to "11" are the star frames in playback
                                 // order.
-                                for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(ss[i]);
+                                for (int i = 0; i < starNameAll.length; i++) {
+                                    frames[i] = stars.findRegion(starNameAll[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation(.15f, framesArray, Animation.PlayMode.NORMAL);

@@ -134,7 +134,7 @@ public class Game7 extends BaseScreen {
         forceList = new ArrayList<ForceClass>();
         // The slots form a 2 by 2 grid. Slots 0 and 1 are the bottom row and slots 2 and 3 the top
         // row.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < forceNames.length; i++) {
             syluet = new ForceClass(forceNames[i]);
 
             forceRegion = atlas.findRegion(forceNames[i]);
@@ -327,8 +327,8 @@ public class Game7 extends BaseScreen {
 
 
                                 String[] frameNames= new String[]{"0","1", "2","3", "4", "5", "6","7", "8", "9","10", "11"};
-                                frames = new TextureRegion[12];
-                                for (int i = 0; i < 12; i++) {
+                                frames = new TextureRegion[frameNames.length];
+                                for (int i = 0; i < frameNames.length; i++) {
                                     frames[i]=stars.findRegion(frameNames[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);

@@ -111,7 +111,7 @@ public class Game8 extends BaseScreen
 
         String[] silNames={"b11","b12","b13","b14"};
         forceList=new ArrayList<>();
-        for (int i=0;i<4;i++)
+        for (int i=0;i<silNames.length;i++)
         {
             syluet=new ForceClass(silNames[i]);
             silhouetteRegion=atlas.findRegion(silNames[i]);
@@ -208,11 +208,11 @@ public class Game8 extends BaseScreen
                                 // spawning starts in update.
                                 flaglist.add(animal);
                                 star=new AnimatedActor();
-                                String[] n={"0","1","2","3","4","5","6","7","8","9","10","11"};
-                                frames=new TextureRegion[n.length];
-                                for (int i=0;i<n.length;i++)
+                                String[] starNameAll={"0","1","2","3","4","5","6","7","8","9","10","11"};
+                                frames=new TextureRegion[starNameAll.length];
+                                for (int i=0;i<starNameAll.length;i++)
                                 {
-                                    frames[i]=stars.findRegion(n[i]);
+                                    frames[i]=stars.findRegion(starNameAll[i]);
                                 }
                                 framesArray=new Array<TextureRegion>(frames);
                                 animation=new com.badlogic.gdx.graphics.g2d.Animation<TextureRegion>(0.15f,framesArray, Animation.PlayMode.NORMAL);

@@ -302,8 +302,8 @@ public class Game9 extends BaseScreen {
                                 String[] starNameAll = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 // The star animation has 12 frames named "0" to "11" in
                                 // starsAtlas.
-                                frames = new TextureRegion[12];
-                                for (int i = 0; i < 12; i++) {
+                                frames = new TextureRegion[starNameAll.length];
+                                for (int i = 0; i < starNameAll.length; i++) {
                                     frames[i] = starsAtlas.findRegion(starNameAll[i]);
                                 }
                                 framesArray = new Array<>(frames);
