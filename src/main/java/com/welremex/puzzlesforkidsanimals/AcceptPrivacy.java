@@ -98,12 +98,12 @@ public class AcceptPrivacy extends BaseScreen {
         buttonRegions = new TextureRegion[menuButtons.length];
         for (int i = 0; i < menuButtons.length; i++) {
             buttonRegions[i] = new TextureRegion(game.getAssetManager().get("load/" + menuButtons[i] + ".png", Texture.class));
-            (buttonRegions[i].getTexture()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            buttonRegions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         background = new KeyActor();
         backgroundTexture = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
-        (backgroundTexture).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         // The background is 1280 by 640 and sits 80 units up, leaving a strip along the bottom
         // edge uncovered.
@@ -139,14 +139,14 @@ public class AcceptPrivacy extends BaseScreen {
         mainStage.addActor(table);
 
         privacyTexture = game.getAssetManager().get("credits/privacy.png", Texture.class);
-        (privacyTexture).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        privacyTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         privacy = new ImageButton(new TextureRegionDrawable(new TextureRegion(privacyTexture)));
         privacy.setSize(privacy.getWidth() / 2.5f, privacy.getHeight() / 2.5f);
         privacy.setPosition(1050, 650);
         mainStage.addActor(privacy);
 
         nextTexture = game.getAssetManager().get("menu/next2.png", Texture.class);
-        (nextTexture).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70, 210);
         next.setPosition(1195, 255);
@@ -163,7 +163,7 @@ public class AcceptPrivacy extends BaseScreen {
         // the keypad added later draws over the overlay.
         overlayBackground = new KeyActor();
         overlayTexture = game.getAssetManager().get("menu/fonAcceptMenu.png", Texture.class);
-        (overlayTexture).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        overlayTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overlayBackground.setTexture(overlayTexture);
         overlayBackground.setSize(w, h);
         mainStage.addActor(overlayBackground);

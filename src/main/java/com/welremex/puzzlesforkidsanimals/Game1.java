@@ -107,18 +107,18 @@ public class Game1 extends BaseScreen {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
 
-        animalvoice1 = (Sound) game.getAssetManager().get("sounds/tapir.ogg");
-        animalvoice2 = (Sound) game.getAssetManager().get("sounds/tigr.ogg");
-        animalvoice3 = (Sound) game.getAssetManager().get("sounds/bober.ogg");
-        animalvoice4 = (Sound) game.getAssetManager().get("sounds/obezyana.ogg");
+        animalvoice1 = game.getAssetManager().get("sounds/tapir.ogg");
+        animalvoice2 = game.getAssetManager().get("sounds/tigr.ogg");
+        animalvoice3 = game.getAssetManager().get("sounds/bober.ogg");
+        animalvoice4 = game.getAssetManager().get("sounds/obezyana.ogg");
 
 
         background = new KeyActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr2.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr2.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
@@ -127,7 +127,7 @@ public class Game1 extends BaseScreen {
 
 
         overbackgr = new KeyActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
@@ -137,9 +137,9 @@ public class Game1 extends BaseScreen {
         mainStage.addActor(overbackgr);
 
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/1atlas.atlas");
+        atlas = game.getAssetManager().get("1slide/1atlas.atlas");
 
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
         String[] forceNameAll = new String[]{"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<ForceClass>();
@@ -436,7 +436,7 @@ public class Game1 extends BaseScreen {
 
 
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array();
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
@@ -444,7 +444,7 @@ public class Game1 extends BaseScreen {
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 
-        backTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
 
@@ -483,7 +483,7 @@ public class Game1 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        nextTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);

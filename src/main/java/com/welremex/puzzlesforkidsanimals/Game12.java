@@ -410,7 +410,7 @@ public class Game12 extends BaseScreen{
 					mainStage.addActor(b);	
 				}
 			// remove actors that have left the screen
-			for (Actor s:(Array<Actor>)mainStage.getActors()){
+			for (Actor s:mainStage.getActors()){
 				if(s.getX() > w || s.getY() > h) {
 					s.remove();
 				} 

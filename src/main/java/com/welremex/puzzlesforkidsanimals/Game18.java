@@ -131,10 +131,10 @@ public class Game18 extends BaseScreen {
 		overbackgr.addAction(Actions.alpha(0.4f));
 		mainStage.addActor(overbackgr);
 
-		atlas = (TextureAtlas) game.getAssetManager().get(
+		atlas = game.getAssetManager().get(
 				"1slide/18atlas.atlas");
 
-		stars = (TextureAtlas) game.getAssetManager().get(
+		stars = game.getAssetManager().get(
 				"menu/stars.atlas");
 
 		String[] forceNameAll = new String[] { "b11", "b12", "b13", "b14" };
@@ -267,35 +267,35 @@ public class Game18 extends BaseScreen {
 									animalvoice1.play(VOLUME);
 									song.addAction(Actions.sequence(
 											Actions.scaleTo(1.8f, 1.8f,
-													(float) 0.2),
+													0.2f),
 											Actions.scaleTo(1.7f, 1.7f,
-													(float) 0.2)));
+													0.2f)));
 								}
 								if (song == animalList.get(1)) {
 									animalvoice2.play(VOLUME);
 									song.addAction(Actions.sequence(
 											Actions.scaleTo(1.8f, 1.8f,
-													(float) 0.2),
+													0.2f),
 											Actions.scaleTo(1.7f, 1.7f,
-													(float) 0.2)));
+													0.2f)));
 								}
 
 								if (song == animalList.get(2)) {
 									animalvoice3.play(VOLUME);
 									song.addAction(Actions.sequence(
 											Actions.scaleTo(1.8f, 1.8f,
-													(float) 0.2),
+													0.2f),
 											Actions.scaleTo(1.7f, 1.7f,
-													(float) 0.2)));
+													0.2f)));
 								}
 
 								if (song == animalList.get(3)) {
 									animalvoice4.play(VOLUME);
 									song.addAction(Actions.sequence(
 											Actions.scaleTo(1.8f, 1.8f,
-													(float) 0.2),
+													0.2f),
 											Actions.scaleTo(1.7f, 1.7f,
-													(float) 0.2)));
+													0.2f)));
 								}
 								fc.addAnimal(song);
 
@@ -344,10 +344,10 @@ public class Game18 extends BaseScreen {
 
 								song.addAction(Actions.sequence(
 										Actions.scaleTo(1.8f, 1.8f,
-												(float) 0.2),
+												0.2f),
 										Actions.scaleTo(1.7f, 1.7f,
-												(float) 0.2)));
-								if ((int) flaglist.size() == animalNameAll.length) {
+												0.2f)));
+								if (flaglist.size() == animalNameAll.length) {
 									ovazii.play(VOLUME);
 								}
 
@@ -388,28 +388,28 @@ public class Game18 extends BaseScreen {
 						if (song == animalList.get(0)) {
 							animalvoice1.play(VOLUME);
 							song.addAction(Actions.sequence(Actions.scaleTo(
-									1.8f, 1.8f, (float) 0.2), Actions.scaleTo(
-									1.7f, 1.7f, (float) 0.2)));
+									1.8f, 1.8f, 0.2f), Actions.scaleTo(
+									1.7f, 1.7f, 0.2f)));
 						}
 						if (song == animalList.get(1)) {
 							animalvoice2.play(VOLUME);
 							song.addAction(Actions.sequence(Actions.scaleTo(
-									1.8f, 1.8f, (float) 0.2), Actions.scaleTo(
-									1.7f, 1.7f, (float) 0.2)));
+									1.8f, 1.8f, 0.2f), Actions.scaleTo(
+									1.7f, 1.7f, 0.2f)));
 						}
 
 						if (song == animalList.get(2)) {
 							animalvoice3.play(VOLUME);
 							song.addAction(Actions.sequence(Actions.scaleTo(
-									1.8f, 1.8f, (float) 0.2), Actions.scaleTo(
-									1.7f, 1.7f, (float) 0.2)));
+									1.8f, 1.8f, 0.2f), Actions.scaleTo(
+									1.7f, 1.7f, 0.2f)));
 						}
 
 						if (song == animalList.get(3)) {
 							animalvoice4.play(VOLUME);
 							song.addAction(Actions.sequence(Actions.scaleTo(
-									1.8f, 1.8f, (float) 0.2), Actions.scaleTo(
-									1.7f, 1.7f, (float) 0.2)));
+									1.8f, 1.8f, 0.2f), Actions.scaleTo(
+									1.7f, 1.7f, 0.2f)));
 						}
 					}
 					// Returning false for a placed animal means the stage sends it no touchDragged

@@ -113,8 +113,8 @@ public class Game19 extends BaseScreen {
 		overbackgr.addAction(Actions.alpha(0.4f));
 		mainStage.addActor(overbackgr);
 
-		 atlas = (TextureAtlas) game.getAssetManager().get("1slide/19atlas.atlas");
-		 stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+		 atlas = game.getAssetManager().get("1slide/19atlas.atlas");
+		 stars = game.getAssetManager().get("menu/stars.atlas");
 
 		String[] spriteNames = {
 				"b11",
@@ -447,7 +447,7 @@ public class Game19 extends BaseScreen {
 		camera.setToOrtho(false,h*viewWidth/viewHeight, h);
 
 		spawnTimer = 0;
-		spawnInterval = (float) 0.95;
+		spawnInterval = 0.95f;
     }
     
   

@@ -87,35 +87,35 @@ public class Game22 extends BaseScreen {
 		// the menu.
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
-		click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-		match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-		ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
+		click = game.getAssetManager().get("sounds/click.ogg");
+		match = game.getAssetManager().get("sounds/clickd.ogg");
+		ovazii = game.getAssetManager().get("sounds/ending.ogg");
 
-		animalvoice1 = (Sound) game.getAssetManager().get("sounds/akula.ogg");
-		animalvoice2 = (Sound) game.getAssetManager().get("sounds/sobaka.ogg");
-		animalvoice3 = (Sound) game.getAssetManager().get("sounds/kenguru.ogg");
-		animalvoice4 = (Sound) game.getAssetManager().get("sounds/korova.ogg");
+		animalvoice1 = game.getAssetManager().get("sounds/akula.ogg");
+		animalvoice2 = game.getAssetManager().get("sounds/sobaka.ogg");
+		animalvoice3 = game.getAssetManager().get("sounds/kenguru.ogg");
+		animalvoice4 = game.getAssetManager().get("sounds/korova.ogg");
 
 		background = new KeyActor();
-		backgroundTexture = (Texture) game.getAssetManager().get("background/backgr2.jpg");
+		backgroundTexture = game.getAssetManager().get("background/backgr2.jpg");
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		background.setTexture(backgroundTexture);
-		background.setSize((float) 1280, (float) 640);
-		background.setPosition((float) 0, 80);	
+		background.setSize(1280, 640);
+		background.setPosition(0, 80);	
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
-		overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+		overTexture = game.getAssetManager().get("menu/over.png");
 		overTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		overbackgr.setTexture(overTexture);
-		overbackgr.setSize((float) 280, (float) 640);
+		overbackgr.setSize(280, 640);
 		overbackgr.setPosition(0, 80);
 		// The overlay sits behind the animals' starting column at 40% opacity.
 		overbackgr.addAction(alpha(0.4f));
 		mainStage.addActor(overbackgr);
 
-		atlas = (TextureAtlas) game.getAssetManager().get("1slide/22atlas.atlas");
-		stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+		atlas = game.getAssetManager().get("1slide/22atlas.atlas");
+		stars = game.getAssetManager().get("menu/stars.atlas");
 
 		// silhouettes the animals are dropped onto
 		String[] forceNameAll;
@@ -127,7 +127,7 @@ public class Game22 extends BaseScreen {
 			silhouetteRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			syluet.setTexture(silhouetteRegion);
 			// Matches the actor size to the size just taken from the region.
-			syluet.setSize((float) syluet.getWidth(), (float) syluet.getHeight());
+			syluet.setSize(syluet.getWidth(), syluet.getHeight());
 			syluet.setOriginCenter(); 
 			syluet.setRectangleBoundary();
 			if (i == 0)
@@ -154,7 +154,7 @@ public class Game22 extends BaseScreen {
 			animal.setTexture(animalRegion);
 			// Animals start at 1/1.7 of the region size; once dragged or matched they are scaled
 			// to 1.7 or 1.8.
-			animal.setSize((float) animal.getWidth()/1.7f, (float) animal.getHeight()/1.7f);
+			animal.setSize(animal.getWidth()/1.7f, animal.getHeight()/1.7f);
 			animal.setOriginCenter(); 
 
 			if (animalIndex == 0)
@@ -358,21 +358,21 @@ public class Game22 extends BaseScreen {
 		}
 
 
-		drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+		drop = game.getAssetManager().get("sounds/balloon1.ogg");
 
 		baloonlist = new  Array();
 
 		comm = new KeyActor(); 
 		comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-		comm.setSize((float) 1280, (float) 80);
-		comm.setPosition((float)  0, (float) 0);
+		comm.setSize(1280, 80);
+		comm.setPosition(0, 0);
 		mainStage.addActor(comm);
 
 
-		backButtonTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+		backButtonTexture = game.getAssetManager().get("menu/back1.png");
 		backButtonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backButtonTexture)));
-		back.setSize((float) 80, (float) 80);
+		back.setSize(80, 80);
 		back.setPosition(1100, 630);  
 		back.addListener(new InputListener() {
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
@@ -393,10 +393,10 @@ public class Game22 extends BaseScreen {
 		});
 		mainStage.addActor(back); 
 
-		nextButtonTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+		nextButtonTexture = game.getAssetManager().get("menu/nextround.png");
 		nextButtonTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextButtonTexture)));
-		next.setSize((float) 80, (float) 80);
+		next.setSize(80, 80);
 		next.setPosition(1190, 630);  
 		next.addListener(new InputListener() {
 			public void touchUp (InputEvent event, float x, float y, int pointer, int button) {

@@ -283,7 +283,7 @@ float VOLUME=1f;
 					for(int k=0;k<starnames.length;k++) { frames[k]=stars.findRegion(starnames[k]);
 					}
 					framesArray=new Array<TextureRegion>(frames);
-					animation=new Animation(0.15f,(Array<? extends TextureRegion>) framesArray, Animation.PlayMode.NORMAL);
+					animation=new Animation(0.15f,framesArray, Animation.PlayMode.NORMAL);
 					
 					
 					star.setAnimation(animation);

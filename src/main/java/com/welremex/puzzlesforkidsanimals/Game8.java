@@ -84,30 +84,30 @@ public class Game8 extends BaseScreen
         Gdx.input.setInputProcessor(mainStage);
         // Catching BACK stops Android from closing the app, so update can handle the key itself.
         Gdx.input.setCatchKey(Input.Keys.BACK,true);
-        click=(Sound) game.getAssetManager().get("sounds/click.ogg");
-        match=(Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii=(Sound) game.getAssetManager().get("sounds/ending.ogg");
-        animalvoice1=(Sound) game.getAssetManager().get("sounds/sobaka.ogg");
-        animalvoice2=(Sound) game.getAssetManager().get("sounds/sobaka.ogg");
-        animalvoice3=(Sound) game.getAssetManager().get("sounds/hruk.ogg");
-        animalvoice4=(Sound) game.getAssetManager().get("sounds/kot.ogg");
+        click=game.getAssetManager().get("sounds/click.ogg");
+        match=game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii=game.getAssetManager().get("sounds/ending.ogg");
+        animalvoice1=game.getAssetManager().get("sounds/sobaka.ogg");
+        animalvoice2=game.getAssetManager().get("sounds/sobaka.ogg");
+        animalvoice3=game.getAssetManager().get("sounds/hruk.ogg");
+        animalvoice4=game.getAssetManager().get("sounds/kot.ogg");
         background=new KeyActor();
-        backgroundTexture=(Texture) game.getAssetManager().get("background/backgr5.jpg");
+        backgroundTexture=game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
         overbackgr=new KeyActor();
-        overTexture=(Texture) game.getAssetManager().get("menu/over.png");
+        overTexture=game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280,640);
         overbackgr.setPosition(0,80);
         overbackgr.addAction(alpha(0.4f));
         mainStage.addActor(overbackgr);
-        atlas=(TextureAtlas) game.getAssetManager().get("1slide/8atlas.atlas");
-        stars=(TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas=game.getAssetManager().get("1slide/8atlas.atlas");
+        stars=game.getAssetManager().get("menu/stars.atlas");
 
         String[] silNames={"b11","b12","b13","b14"};
         forceList=new ArrayList<>();
@@ -367,7 +367,7 @@ public class Game8 extends BaseScreen
             mainStage.addActor(animal);
         }
 
-        drop=(Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop=game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist=new Array();
 
         comm=new KeyActor();
@@ -375,7 +375,7 @@ public class Game8 extends BaseScreen
         comm.setSize(1280,80);
         comm.setPosition(0,0);
         mainStage.addActor(comm);
-        backTexture=(Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture=game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         back=new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80,80);
@@ -402,7 +402,7 @@ public class Game8 extends BaseScreen
             }
         });
         mainStage.addActor(back);
-        nextTexture=(Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture=game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         next=new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80,80);
