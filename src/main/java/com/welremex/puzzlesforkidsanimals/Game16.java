@@ -280,19 +280,11 @@ public class Game16 extends BaseScreen {
                             // the piece; overlapping a different slot leaves overForce set, so the
                             // drop is sent back below.
                             if (animal.getAnimalIndex() == force.getForceIndex()) {
-                                float placeX = force.getOriginX();
-                                float flagOriginX = animal.getOriginX();
-                                float valueX = placeX - flagOriginX;
-
-                                float placeY = force.getOriginY();
-                                float flagOriginY = animal.getOriginY();
-                                float valueY = placeY - flagOriginY;
-
                                 // The target puts the animal's origin on the slot's origin, given
                                 // in stage coordinates. Both origins are centred, so the animal
                                 // ends centred on the slot whatever their sizes.
-                                float stageX = valueX + force.getX();
-                                float stageY = valueY + force.getY();
+                                float stageX = force.getOriginX() - animal.getOriginX() + force.getX();
+                                float stageY = force.getOriginY() - animal.getOriginY() + force.getY();
 
 
                                 // Clearing dragable stops further drags, and after that a touch

@@ -61,7 +61,7 @@ public class Game19 extends BaseScreen {
 	private TextureAtlas stars;
 	private ImageButton next;
 	private OrthographicCamera camera;
-	int i;
+	int animalIndex;
 	private TextureRegion[] frames;
 	private Array<TextureRegion> framesArray;
 	 float VOLUME = 1.0f;
@@ -151,20 +151,20 @@ public class Game19 extends BaseScreen {
 		};
 		flaglist = new ArrayList<AnimalClass>();
 		animalList = new ArrayList<AnimalClass>();
-		for (i = 0; i < animalNameAll.length; ++i)
+		for (animalIndex = 0; animalIndex < animalNameAll.length; ++animalIndex)
 			{
-				final AnimalClass animal = new AnimalClass(animalNameAll[i]);
-				animalRegion = atlas.findRegion(animalNameAll[i]);
+				final AnimalClass animal = new AnimalClass(animalNameAll[animalIndex]);
+				animalRegion = atlas.findRegion(animalNameAll[animalIndex]);
 				animalRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				animal.setTexture(animalRegion);
 				// Animals start at 1/1.7 of their region size; the later 1.7 scale actions bring
 				// them back to full size while held or placed.
 				animal.setSize(animal.getWidth()/1.7f, animal.getHeight()/1.7f);
 				animal.setOriginCenter();
-				if (i==0) {animal.setPosition(55 , 140);}
-				if (i==1) {animal.setPosition(85 , 270);}
-				if (i==2) {animal.setPosition(65 , 420);}
-				if (i==3) {animal.setPosition(35 , 550);}
+				if (animalIndex==0) {animal.setPosition(55 , 140);}
+				if (animalIndex==1) {animal.setPosition(85 , 270);}
+				if (animalIndex==2) {animal.setPosition(65 , 420);}
+				if (animalIndex==3) {animal.setPosition(35 , 550);}
 				animalList.add(animal);
 				animal.setRectangleBoundary();
 

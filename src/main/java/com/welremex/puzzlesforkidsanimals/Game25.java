@@ -299,15 +299,15 @@ public class Game25 extends BaseScreen {
                                 // Aligns the animal's origin with the silhouette's origin, so the
                                 // animal lands centred on the target whatever their sizes differ
                                 // by.
-                                float moveinToX = forceCheck.getOriginX() - animal.getOriginX() + forceCheck.getX();
-                                float moveinToY = forceCheck.getOriginY() - animal.getOriginY() + forceCheck.getY();
+                                float moveToX = forceCheck.getOriginX() - animal.getOriginX() + forceCheck.getX();
+                                float moveToY = forceCheck.getOriginY() - animal.getOriginY() + forceCheck.getY();
 
                                 // Clearing dragable before the move locks the animal in place;
                                 // later touches only play its voice and no longer start a drag.
                                 animal.dragable = false;
                                 animal.addAction(Actions.moveTo(
-                                        moveinToX,
-                                        moveinToY, 0.2f));
+                                        moveToX,
+                                        moveToY, 0.2f));
                                 if (animal == animalList.get(0)) {
                                     animalvoice1.play(VOLUME);
                                     animal.addAction(Actions.sequence(

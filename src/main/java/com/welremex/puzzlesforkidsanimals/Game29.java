@@ -261,14 +261,14 @@ public class Game29 extends BaseScreen {
 								// Aligns the piece's origin with the silhouette's origin. For
 								// example, a silhouette at (370,150) with origin (100,80) and a
 								// piece origin of (60,50) puts the piece at (410,180).
-								float enemyOriginX = force.getOriginX()-animal.getOriginX();
-								float enemyOriginY = force.getOriginY()-animal.getOriginY();
-								float positionDeltaX = enemyOriginX + force.getX();
-								float positionDeltaY = enemyOriginY + force.getY();
+								float deltaX = force.getOriginX()-animal.getOriginX();
+								float deltaY = force.getOriginY()-animal.getOriginY();
+								float targetX = deltaX + force.getX();
+								float targetY = deltaY + force.getY();
 								// Once matched, the piece is locked. Every handler below checks
 								// dragable and ignores a locked piece.
 								animal.dragable=false;
-								animal.addAction(moveTo(positionDeltaX, positionDeltaY, 0.2f));
+								animal.addAction(moveTo(targetX, targetY, 0.2f));
 								if (animal==animalList.get(0)) {
 									animalvoice1.play(VOLUME);
 									animal.addAction(sequence(scaleTo(1.8f,1.8f, 0.2f), scaleTo(1.7f,1.7f, 0.2f)));

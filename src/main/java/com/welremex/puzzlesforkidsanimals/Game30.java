@@ -270,10 +270,10 @@ public class Game30 extends BaseScreen {
                     
                     overForce = false;
 
-                    for (final ForceClass tile : forceList) {
+                    for (final ForceClass force : forceList) {
 
 
-                        if (animal.overlaps(tile, false)) {
+                        if (animal.overlaps(force, false)) {
 
                             overForce = true;
                             animal.toFront();
@@ -281,17 +281,17 @@ public class Game30 extends BaseScreen {
 
                             // Index equality is the only matching rule. Overlapping any other
                             // outline counts as a wrong drop.
-                            if (animal.getAnimalIndex() == tile.getForceIndex()) {
+                            if (animal.getAnimalIndex() == force.getForceIndex()) {
 
 
                                 // Moves the animal so its origin sits on the outline's origin.
                                 // Both origins were set to the center, so the two pictures end up
                                 // centered on each other.
-                                float amountx = (tile.getOriginX() - animal.getOriginX() + tile.getX());
-                                float amounty = (tile.getOriginY() - animal.getOriginY() + tile.getY());
+                                float targetX = force.getOriginX() - animal.getOriginX() + force.getX();
+                                float targetY = force.getOriginY() - animal.getOriginY() + force.getY();
 
                                 animal.dragable = false;
-                                animal.addAction(Actions.moveTo(amountx, amounty, 0.2f));
+                                animal.addAction(Actions.moveTo(targetX, targetY, 0.2f));
 
                                 if (animal == animalList.get(0)) {
                                     animalvoice1.play(VOLUME);
@@ -311,7 +311,7 @@ public class Game30 extends BaseScreen {
                                 }
                                 // flaglist collects placed animals. Its size reaching the animal
                                 // count is the win condition, used both here and in update.
-                                tile.addAnimal(animal);
+                                force.addAnimal(animal);
                                 flaglist.add(animal);
                                 star = new AnimatedActor();
                                 String[] starNameAll = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
@@ -506,16 +506,16 @@ public class Game30 extends BaseScreen {
         // flaglist, so destroy is called on them twice.
         background.destroy();
         back.remove();
-        for (AnimalClass tileElement : animalList) {
-            tileElement.destroy();
+        for (AnimalClass animal : animalList) {
+            animal.destroy();
         }
         animalList.clear();
-        for (ForceClass tileSelector : forceList) {
-            tileSelector.destroy();
+        for (ForceClass force : forceList) {
+            force.destroy();
         }
         forceList.clear();
-        for (AnimalClass tileSelectorElement : flaglist) {
-            tileSelectorElement.destroy();
+        for (AnimalClass animal : flaglist) {
+            animal.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/30atlas.atlas");

@@ -237,8 +237,8 @@ public class Game4 extends BaseScreen {
                     // overForce records whether the animal was dropped on any silhouette, matching
                     // or not. It is reset on every release.
                     overForce = false;
-                    for (ForceClass line : forceList) {
-                        if (animal.overlaps(line, false)) {
+                    for (ForceClass force : forceList) {
+                        if (animal.overlaps(force, false)) {
                             overForce = true;
 
                             animal.toFront();
@@ -246,13 +246,13 @@ public class Game4 extends BaseScreen {
 
                             // Only the silhouette whose index matches this animal accepts it.
                             // Overlapping a different one leads to the snap-back below.
-                            if (animal.getAnimalIndex() == line.getForceIndex()) {
+                            if (animal.getAnimalIndex() == force.getForceIndex()) {
                                 // Lines up the two origins so the animal is centred on the
                                 // silhouette. For example, a silhouette at (370,150) with origin
                                 // (100,80) and an animal origin of (60,50) gives a target of
                                 // (410,180).
-                                float animalnewX = line.getOriginX() - animal.getOriginX() + line.getX();
-                                float animalnewY = line.getOriginY() - animal.getOriginY() + line.getY();
+                                float animalnewX = force.getOriginX() - animal.getOriginX() + force.getX();
+                                float animalnewY = force.getOriginY() - animal.getOriginY() + force.getY();
                                 // Cleared before the move animation starts, so further drags are
                                 // ignored from this point on.
                                 animal.dragable = false;
@@ -276,7 +276,7 @@ public class Game4 extends BaseScreen {
 
                                 // An animal is added to flaglist once, when it is placed. Its size
                                 // counts how many animals are done.
-                                line.addAnimal(animal);
+                                force.addAnimal(animal);
                                 flaglist.add(animal);
                                 star = new AnimatedActor();
                                 // Twelve star frames at 0.15 s each give an animation length of
