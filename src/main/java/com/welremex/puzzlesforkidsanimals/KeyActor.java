@@ -91,21 +91,15 @@ public class KeyActor extends Group {
         // overlapConvexPolygons fills the vector with the push-out direction and the depth.
         Intersector.MinimumTranslationVector vector = new Intersector.MinimumTranslationVector();
         boolean polygonOverlap = Intersector.overlapConvexPolygons(poly1, poly2, vector);
-        boolean overlaps = polygonOverlap;
 
-        if (overlaps && precisionCollision) {
+        if (polygonOverlap && precisionCollision) {
             // With precisionCollision set, this actor is pushed out of the other by the minimum
             // translation.
             this.moveBy(vector.normal.x * vector.depth, vector.normal.y * vector.depth);
         }
 
         // A touch of 0.5 units or less does not count as an overlap.
-        if (polygonOverlap && vector.depth > .5f)
-            overlaps = true;
-        else
-            overlaps = false;
-
-        return overlaps;
+        return polygonOverlap && vector.depth > .5f;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LoadingScreen extends BaseScreen {
     private KeyActor logo;
     private AnimatedActor weel;
     private Array<TextureRegion> framesArray2;
-    private TextureRegion logogegion;
+    private TextureRegion logoRegion;
     private Music menumusic;
     private KeyActor loadingBus;
     private Image fon;
@@ -75,7 +75,6 @@ public class LoadingScreen extends BaseScreen {
         this.h = 720;
 
         camera = new OrthographicCamera();
-        camera = new OrthographicCamera();
         camera.setToOrtho(false, w, h);
 
         // A FitViewport keeps the 1280x720 layout and letterboxes it on other aspect ratios, so
@@ -98,10 +97,10 @@ public class LoadingScreen extends BaseScreen {
 
 
 
-        Texture fontMenuBack = game.getAssetManager().get("load/backgrload.jpg", Texture.class);
+        Texture backgroundTexture = game.getAssetManager().get("load/backgrload.jpg", Texture.class);
 
 
-        screenBg = new Image(fontMenuBack);
+        screenBg = new Image(backgroundTexture);
         screenBg.setSize(w, h);
         stage.addActor(screenBg);
 
@@ -112,19 +111,18 @@ public class LoadingScreen extends BaseScreen {
         redLine.addAction(Actions.alpha(0));
         stage.addActor(redLine);
 
-        // Frame names must match the region names in caranim.atlas. The array length must stay
-        // equal to frames2's length, or the loop indexes past it.
-        String framesNativeMysh2[] = {"carweel1", "carweel2", "carweel3", "carweel4", "carweel5",
+        // Frame names must match the region names in caranim.atlas.
+        String frameNames[] = {"carweel1", "carweel2", "carweel3", "carweel4", "carweel5",
                 "carweel6", "carweel7", "carweel8", "carweel9", "carweel10"};
 
 
         weel = new AnimatedActor();
-        frames2 = new TextureRegion[10];
+        frames2 = new TextureRegion[frameNames.length];
 
         for (int i = 0; i < frames2.length; i++) {
             // A missing region gives null here, and the next line then throws when it reads the
             // texture.
-            frames2[i] = anim.findRegion(framesNativeMysh2[i]);
+            frames2[i] = anim.findRegion(frameNames[i]);
             // Frames from one atlas page share a texture, so this sets the same filter more than
             // once. Linear filtering keeps scaled frames smooth.
             frames2[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -311,7 +309,7 @@ public class LoadingScreen extends BaseScreen {
         // window size.
         stage.getViewport().update(width, height, true);
 
-        screenBg.setSize(1280, 720);
+        screenBg.setSize(w, h);
         weel.setX(140);
         // With a FitViewport the stage height is always 720. For a wheel 90 high, (720 - 90) / 14
         // + 43 = 45 + 43 = 88.
