@@ -107,7 +107,7 @@ public class AcceptPrivacy extends BaseScreen {
         background.setTexture(backgroundTexture);
         // The background is 1280 by 640 and sits 80 units up, leaving a strip along the bottom
         // edge uncovered.
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
 

@@ -113,7 +113,7 @@ public class Game13 extends BaseScreen {
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		background.setTexture(backgroundTexture);
 
-		background.setSize(1280, 640);
+		background.setSize(w, 640);
 		background.setPosition(0, 80);
 		mainStage.addActor(background);
 
@@ -431,7 +431,7 @@ public class Game13 extends BaseScreen {
 
 		comm.setTexture(game.getAssetManager().get("menu/comm.jpg", Texture.class));
 
-		comm.setSize(1280, 80);
+		comm.setSize(w, 80);
 		comm.setPosition(0, 0);
 		mainStage.addActor(comm);
 

@@ -84,7 +84,7 @@ public class Game15 extends BaseScreen {
         backgroundTexture = this.game.getAssetManager().get("background/backgr4.jpg", Texture.class);
         backgroundTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280,640);
+        background.setSize(w,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
         overbackgr = new KeyActor();
@@ -323,7 +323,7 @@ public class Game15 extends BaseScreen {
 
         comm = new KeyActor();
         comm.setTexture(this.game.getAssetManager().get("menu/comm.jpg", Texture.class));
-        comm.setSize(1280,80);
+        comm.setSize(w,80);
         comm.setPosition(0,0);
         mainStage.addActor(comm);
 

@@ -104,7 +104,7 @@ public class Game16 extends BaseScreen {
         backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
 // overBackground
@@ -395,7 +395,7 @@ public class Game16 extends BaseScreen {
 // bottom panel
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280f, 80f);
+        comm.setSize(w, 80f);
         comm.setPosition(0f, 0f);
         mainStage.addActor(comm);
 // back button

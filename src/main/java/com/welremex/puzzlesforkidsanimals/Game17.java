@@ -73,7 +73,7 @@ public class Game17 extends BaseScreen {
 
 		background = new KeyActor();
 		backgroundTexture = game.getAssetManager().get("background/backgr2.jpg"); backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		background.setTexture(backgroundTexture); background.setSize(1280, 640); background.setPosition(0, 80);
+		background.setTexture(backgroundTexture); background.setSize(w, 640); background.setPosition(0, 80);
 		mainStage.addActor(background);
 
 		overbackgr = new KeyActor();
@@ -254,7 +254,7 @@ public class Game17 extends BaseScreen {
 
 		baloonlist = new Array<Bubble>();
 		comm= new KeyActor(); comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-		comm.setSize(1280, 80); comm.setPosition(0, 0); mainStage.addActor(comm);
+		comm.setSize(w, 80); comm.setPosition(0, 0); mainStage.addActor(comm);
 
 		//Button
 		backTexture = game.getAssetManager().get("menu/back1.png");backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -116,7 +116,7 @@ public class Game18 extends BaseScreen {
 				Texture.class);
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		background.setTexture(backgroundTexture);
-		background.setSize(1280, 640);
+		background.setSize(w, 640);
 		background.setPosition(0, 80);
 		mainStage.addActor(background);
 
@@ -453,7 +453,7 @@ public class Game18 extends BaseScreen {
 		baloonlist = new Array();
 		comm = new KeyActor();
 		comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-		comm.setSize(1280, 80);
+		comm.setSize(w, 80);
 		comm.setPosition(0, 0);
 		mainStage.addActor(comm);
 

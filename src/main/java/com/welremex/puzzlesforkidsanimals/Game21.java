@@ -105,7 +105,7 @@ public class Game21 extends BaseScreen {
 		backgroundTexture = game.getAssetManager().get("background/backgr5.jpg",Texture.class);
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		background.setTexture(backgroundTexture);
-		background.setSize(1280, 640);
+		background.setSize(w, 640);
 		background.setPosition(0, 80); 
 		mainStage.addActor(background);
 		
@@ -411,7 +411,7 @@ public class Game21 extends BaseScreen {
 		      
 	    	  comm = new KeyActor();  //  кишка
 			  comm.setTexture(game.getAssetManager().get("menu/comm.jpg",Texture.class));
-			  comm.setSize(1280, 80);
+			  comm.setSize(w, 80);
 			  comm.setPosition(0, 0);
 			  mainStage.addActor(comm);
 			  

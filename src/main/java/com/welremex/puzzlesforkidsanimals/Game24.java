@@ -94,7 +94,7 @@ public class Game24 extends BaseScreen{
         backgroundTexture = game.getAssetManager().get("background/backgr4.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
         overbackgr = new KeyActor();
@@ -355,7 +355,7 @@ public class Game24 extends BaseScreen{
         baloonlist = new Array();
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
         backTexture = game.getAssetManager().get("menu/back1.png");

@@ -103,7 +103,7 @@ public class Game25 extends BaseScreen {
         backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);// to get linear interpolation for smoother movement
         background.setTexture(backgroundTexture);
-        background.setSize(1280f, 640f);
+        background.setSize(w, 640f);
         background.setPosition(0f, 80f);
         mainStage.addActor(background);
 
@@ -432,7 +432,7 @@ public class Game25 extends BaseScreen {
 
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280f, 80f);
+        comm.setSize(w, 80f);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 

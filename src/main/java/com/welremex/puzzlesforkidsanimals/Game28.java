@@ -102,7 +102,7 @@ float VOLUME=1f;
 		backgroundTexture = game.getAssetManager().get("background/backgr3.jpg", Texture.class);
 		backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		background.setTexture(backgroundTexture);
-		background.setSize(1280, 640);
+		background.setSize(w, 640);
 		background.setPosition(0, 80);
 		mainStage.addActor(background);
 
@@ -339,7 +339,7 @@ float VOLUME=1f;
 		
 		comm = new KeyActor();
 		comm.setTexture(game.getAssetManager().get("menu/comm.jpg", Texture.class));
-		comm.setSize(1280, 80);
+		comm.setSize(w, 80);
 		comm.setPosition(0,0);
 		mainStage.addActor(comm);
 		

@@ -90,7 +90,7 @@ public class Game4 extends BaseScreen {
         backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280,640);
+        background.setSize(w,640);
         background.setPosition(0,80);
         mainStage.addActor(background);
 
@@ -365,7 +365,7 @@ public class Game4 extends BaseScreen {
         baloonlist = new Array();
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 

@@ -102,7 +102,7 @@ public class Game5 extends  BaseScreen {
         backgroundTexture =game.getAssetManager().get("background/backgr2.jpg", Texture.class);
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
 
@@ -311,7 +311,7 @@ public class Game5 extends  BaseScreen {
         // PANEL
         bottomPanel=new KeyActor();
         bottomPanel.setTexture(  game.getAssetManager().get("menu/comm.jpg", Texture.class) );
-        bottomPanel.setSize(1280, 80);
+        bottomPanel.setSize(w, 80);
         bottomPanel.setPosition(0,0);
         mainStage.addActor(bottomPanel);
 

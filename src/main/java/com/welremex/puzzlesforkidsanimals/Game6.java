@@ -103,7 +103,7 @@ public class Game6 extends BaseScreen {
         backgroundTexture = game.getAssetManager().get("background/backgr3.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
         //fon1
@@ -399,7 +399,7 @@ public class Game6 extends BaseScreen {
 
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 

@@ -111,7 +111,7 @@ public class Game7 extends BaseScreen {
         backgroundTexture.setFilter(Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280f, 640f);
+        background.setSize(w, 640f);
         background.setPosition(0f, 80f);
         mainStage.addActor(background);
 
@@ -413,7 +413,7 @@ public class Game7 extends BaseScreen {
 
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280f, 80f);
+        comm.setSize(w, 80f);
         comm.setPosition(0f, 0f);
         mainStage.addActor(comm);
 

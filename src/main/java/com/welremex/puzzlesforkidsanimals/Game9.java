@@ -84,7 +84,7 @@ public class Game9 extends BaseScreen {
         backgroundTexture = game.getAssetManager().get("background/backgr2.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280, 640);
+        background.setSize(w, 640);
         background.setPosition(0, 80);
         mainStage.addActor(background);
 
@@ -378,7 +378,7 @@ public class Game9 extends BaseScreen {
 
         commBar = new KeyActor();
         commBar.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        commBar.setSize(1280, 80);
+        commBar.setSize(w, 80);
         commBar.setPosition(0, 0);
         mainStage.addActor(commBar);
 

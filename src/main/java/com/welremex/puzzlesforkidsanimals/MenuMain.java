@@ -92,7 +92,7 @@ public class MenuMain extends BaseScreen implements Screen {
         background.setTexture(backgroundTexture);
         // Leaves the bottom 80 units free for the comm strip added later, so 640 + 80 fills the
         // full 720 height.
-        background.setSize(1280f, 640f);
+        background.setSize(w, 640f);
         background.setPosition(0, 80f);
         uiStage.addActor(background);
 
@@ -275,7 +275,7 @@ public class MenuMain extends BaseScreen implements Screen {
 
         comm = new KeyActor();
         comm.setTexture(game.getAssetManager().get("menu/comm.jpg", Texture.class));
-        comm.setSize(1280f, 80f);
+        comm.setSize(w, 80f);
         comm.setPosition(0, 0);
         uiStage.addActor(comm);
 

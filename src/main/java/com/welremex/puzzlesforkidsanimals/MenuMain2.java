@@ -80,7 +80,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
         backgroundTexture = game.getAssetManager().get("background/backgr1.jpg", Texture.class);
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
-        background.setSize(1280f, 640f);
+        background.setSize(w, 640f);
         background.setPosition(0, 80f);
         uiStage.addActor(background);
 
@@ -258,7 +258,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
 
         comm = new KeyActor();
         comm.setTexture(game.getAssetManager().get("menu/comm.jpg", Texture.class));
-        comm.setSize(1280f, 80f);
+        comm.setSize(w, 80f);
         comm.setPosition(0, 0);
         uiStage.addActor(comm);
 

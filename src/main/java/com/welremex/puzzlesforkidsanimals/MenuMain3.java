@@ -306,7 +306,7 @@ public class MenuMain3 extends BaseScreen implements Screen {
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         // The strip spans the full 1280 width and the 80 units that the background leaves free at
         // the bottom.
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         uiStage.addActor(comm);
 

@@ -293,7 +293,7 @@ public class MenuMain4 extends BaseScreen implements Screen {
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         // The bottom strip fills the 80 units left below the background.
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         uiStage.addActor(comm);
 

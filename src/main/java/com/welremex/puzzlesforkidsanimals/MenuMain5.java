@@ -200,7 +200,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
 
         comm = new KeyActor();
         comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
-        comm.setSize(1280, 80);
+        comm.setSize(w, 80);
         comm.setPosition(0, 0);
         uiStage.addActor(comm);
 
