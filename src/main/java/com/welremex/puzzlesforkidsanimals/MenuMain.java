@@ -241,7 +241,7 @@ public class MenuMain extends BaseScreen implements Screen {
         });
         uiStage.addActor(privacy);
 
-        nextTexture = game.getAssetManager().get("menu/previous.png", Texture.class);
+        nextTexture = game.getAssetManager().get("menu/next2.png", Texture.class);
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70f, 210f);

@@ -236,7 +236,7 @@ public class MenuMain4 extends BaseScreen implements Screen {
         table.setFillParent(true);
         table.add(scrollTable).fill().expand();
         uiStage.addActor(table);
-        nextTexture = game.getAssetManager().get("menu/previous.png");
+        nextTexture = game.getAssetManager().get("menu/next2.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70, 210);

@@ -33,7 +33,7 @@ public class MenuTest {
         phone.tap(1230, 360);
         assertTrue("page 5 has no right arrow", phone.screen() instanceof MenuMain5);
         for (int page = 4; page >= 1; page--) {
-            phone.tap(actor(phone.screen(), "next2"));
+            phone.tap(actor(phone.screen(), "previous"));
             waitForPage(phone, page);
         }
         phone.tap(actor(phone.screen(), "button2"));
