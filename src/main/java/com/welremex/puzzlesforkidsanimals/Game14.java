@@ -24,9 +24,9 @@ public class Game14 extends BaseScreen {
 
 	private final PuzzleGame game;
 
-	public Game14(PuzzleGame context) {
-		super(context);
-		this.game = context;
+	public Game14(PuzzleGame game) {
+		super(game);
+		this.game = game;
 		create();
 	}
 

@@ -319,8 +319,8 @@ public class Game17 extends BaseScreen {
 			fc.destroy();
 		}
 		forceList.clear();
-		for (final AnimalClass fc:flaglist) {
-			fc.destroy();
+		for (final AnimalClass animal:flaglist) {
+			animal.destroy();
 		}
 		flaglist.clear();
 		game.getAssetManager().unload("1slide/17atlas.atlas");

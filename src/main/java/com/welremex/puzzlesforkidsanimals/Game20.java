@@ -550,11 +550,11 @@ public class Game20 extends BaseScreen {
 
 			// Any actor, not only balloons, is removed once its x passes w or its y passes h. This
 			// runs only during the balloon phase.
-			for (Actor banana : mainStage.getActors()) {
+			for (Actor actor : mainStage.getActors()) {
 
-				if (banana.getX() > w || banana.getY() > h) {
+				if (actor.getX() > w || actor.getY() > h) {
 
-					banana.remove();
+					actor.remove();
 				}
 			}
 

@@ -171,34 +171,33 @@ public class Game21 extends BaseScreen {
 			 animalList.add(animal);
 					 
 			 animal.setRectangleBoundary();
-			 final AnimalClass aniame=animal;	
 			animal.addListener(new InputListener() {
 				
 				@Override
 				public boolean touchDown(InputEvent event, float offsetX, float offsetY,
 						int pointer, int button) {
-					if(!aniame.dragable){
+					if(!animal.dragable){
 						// Each animal is identified by its position in animalList to select its
 						// own voice. The list order must match animalvoice1 to animalvoice4.
-						if(aniame==animalList.get(0)){							
+						if(animal==animalList.get(0)){							
 							animalvoice1.play(VOLUME);
-			 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+			 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
  									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 						
-						if(aniame==animalList.get(1)){							
+						if(animal==animalList.get(1)){							
 							animalvoice2.play(VOLUME);
-			 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+			 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
  									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 						
-						if(aniame==animalList.get(2)){
+						if(animal==animalList.get(2)){
 							
 								animalvoice3.play(VOLUME);
-				 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+				 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
 	 									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 						
-						if(aniame==animalList.get(3)){						
+						if(animal==animalList.get(3)){						
 							animalvoice4.play(VOLUME);
-			 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+			 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
  									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 						
 						
@@ -208,28 +207,28 @@ public class Game21 extends BaseScreen {
 					// Returning false for placed animals stops the stage from routing drag and up
 					// events to this listener, so touchUp cannot match a placed animal a second
 					// time.
-					if(!aniame.dragable){
+					if(!animal.dragable){
 						return false;
 					}
 					else{
 												
-					aniame.offsetY=offsetY;
-					aniame.offsetX=offsetX;
-					aniame.originalX=event.getStageX();
-					aniame.originalY=event.getStageY();
-					  if (aniame.getX() < 0) {
-						   aniame.setX(0);
+					animal.offsetY=offsetY;
+					animal.offsetX=offsetX;
+					animal.originalX=event.getStageX();
+					animal.originalY=event.getStageY();
+					  if (animal.getX() < 0) {
+						   animal.setX(0);
 					   }
-					  if (aniame.getX() + aniame.getWidth() > w) {
-							aniame.setX(w - aniame.getWidth());
+					  if (animal.getX() + animal.getWidth() > w) {
+							animal.setX(w - animal.getWidth());
 						}
 						// The lower limit is 140, not 0, which keeps animals above the bottom bar
 						// (80 high) and part of the background.
-						if (aniame.getY() < 140) {
-							aniame.setY(140);
+						if (animal.getY() < 140) {
+							animal.setY(140);
 						}
-						if (aniame.getY() + aniame.getHeight() > h) {
-							aniame.setY(h - aniame.getHeight());
+						if (animal.getY() + animal.getHeight() > h) {
+							animal.setY(h - animal.getHeight());
 						}
 					return true;	
 					}
@@ -238,25 +237,25 @@ public class Game21 extends BaseScreen {
 				@Override
 				public void touchDragged(InputEvent event, float x, float y, int pointer) {
 					
-					if(!aniame.dragable){return;}
+					if(!animal.dragable){return;}
 					else{
 					// x and y are local to the actor, so subtracting the touch offset stored in
 					// touchDown keeps the same point of the animal under the finger.
-					aniame.moveBy(x-aniame.offsetX, y-aniame.offsetY);
+					animal.moveBy(x-animal.offsetX, y-animal.offsetY);
 					
-				    aniame.addAction(Actions.scaleTo(1.7f, 1.7f));
-					aniame.toFront();
-					 if (aniame.getX() < 0) {
-							aniame.setX(0);
+				    animal.addAction(Actions.scaleTo(1.7f, 1.7f));
+					animal.toFront();
+					 if (animal.getX() < 0) {
+							animal.setX(0);
 						}
-						if (aniame.getX() + aniame.getWidth() > w) {
-							aniame.setX(w - aniame.getWidth());
+						if (animal.getX() + animal.getWidth() > w) {
+							animal.setX(w - animal.getWidth());
 						}
-						if (aniame.getY() < 140) {
-							aniame.setY(140);
+						if (animal.getY() < 140) {
+							animal.setY(140);
 						}
-						if (aniame.getY() + aniame.getHeight() > h) {
-							aniame.setY(h - aniame.getHeight());
+						if (animal.getY() + animal.getHeight() > h) {
+							animal.setY(h - animal.getHeight());
 						}}
 					
 				}
@@ -266,52 +265,52 @@ public class Game21 extends BaseScreen {
 						int pointer, int button) {
 					overForce=false;
 					for(ForceClass forcetarget : forceList){
-						if(aniame.overlaps(forcetarget, false)){
+						if(animal.overlaps(forcetarget, false)){
 							 overForce=true;
 						
 							
-						aniame.toFront();     
-						aniame.addAction(Actions.scaleTo(1.7f,1.7f));
+						animal.toFront();     
+						animal.addAction(Actions.scaleTo(1.7f,1.7f));
 						// A drop counts as a match only when the animal index equals the
 						// silhouette index. That depends on the "a1x" and "b1x" atlas names
 						// pairing up in the same order.
-						if(aniame.getAnimalIndex()==forcetarget.getForceIndex()){
+						if(animal.getAnimalIndex()==forcetarget.getForceIndex()){
 							
 							// This aligns the animal's origin with the silhouette's origin, so the
 							// animal ends up centred on the target rather than corner to corner.
-							float targetX=forcetarget.getOriginX()-aniame.getOriginX()+forcetarget.getX();
-							float targetY=forcetarget.getOriginY()-aniame.getOriginY()+forcetarget.getY();
+							float targetX=forcetarget.getOriginX()-animal.getOriginX()+forcetarget.getX();
+							float targetY=forcetarget.getOriginY()-animal.getOriginY()+forcetarget.getY();
 							// Clearing dragable locks the animal in place. After this, touchDown
 							// only plays its voice and returns false, so no further drag begins.
-							aniame.dragable=false;
+							animal.dragable=false;
 							
-							aniame.addAction(Actions.moveTo(targetX, targetY, 0.2f));
+							animal.addAction(Actions.moveTo(targetX, targetY, 0.2f));
 							
 							
-							if(aniame==animalList.get(0)){							
+							if(animal==animalList.get(0)){							
 								animalvoice1.play(VOLUME);
-				 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+				 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
 	 									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 							
-							if(aniame==animalList.get(1)){							
+							if(animal==animalList.get(1)){							
 								animalvoice2.play(VOLUME);
-				 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+				 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
 	 									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 							
-							if(aniame==animalList.get(2)){							
+							if(animal==animalList.get(2)){							
 								animalvoice3.play(VOLUME);
-				 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+				 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
 	 									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 							
-							if(aniame==animalList.get(3)){							
+							if(animal==animalList.get(3)){							
 								animalvoice4.play(VOLUME);
-				 				aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+				 				animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
 	 									Actions.scaleTo(1.7f,1.7f,0.2f)));}
 							
 							
 							
-							forcetarget.addAnimal(aniame);
-							flaglist.add(aniame);
+							forcetarget.addAnimal(animal);
+							flaglist.add(animal);
 							star=new AnimatedActor();
 							
 							
@@ -328,16 +327,16 @@ public class Game21 extends BaseScreen {
 							          
 								    // Star positions are fixed per animal and sit roughly over the
 								    // matching silhouette placed in the loop above.
-								    if(aniame==animalList.get(0)){
+								    if(animal==animalList.get(0)){
 								         star.setPosition(460,200);
 								    }
-								    if(aniame==animalList.get(1)){
+								    if(animal==animalList.get(1)){
 								         star.setPosition(815,200);
 								     }
-								     if(aniame==animalList.get(2)){
+								     if(animal==animalList.get(2)){
 								     star.setPosition(460,450);
 								     }
-								     if(aniame==animalList.get(3)){
+								     if(animal==animalList.get(3)){
 								     star.setPosition(815,450);
 								     }
 							          
@@ -360,7 +359,7 @@ public class Game21 extends BaseScreen {
 								      
 							
 							
-							aniame.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
+							animal.addAction(Actions.sequence(Actions.scaleTo(1.8f,1.8f,0.2f),
  									Actions.scaleTo(1.7f,1.7f,0.2f)));
 							
 							// The ending sound plays once all four animals are in flaglist, which
@@ -385,20 +384,20 @@ public class Game21 extends BaseScreen {
 						// originalX/Y are stage coordinates of the touch, and offsetX/Y are local
 						// touch offsets, so their difference is the actor's position when the
 						// touch began.
-						aniame.addAction(Actions.moveTo(aniame.originalX-aniame.offsetX, aniame.originalY-aniame.offsetY, .2f));
-						aniame.addAction(Actions.scaleTo(1.0f, 1.0f));
+						animal.addAction(Actions.moveTo(animal.originalX-animal.offsetX, animal.originalY-animal.offsetY, .2f));
+						animal.addAction(Actions.scaleTo(1.0f, 1.0f));
 					}	
-					if (aniame.getX() < 0) {
-						 aniame.setX(0);
+					if (animal.getX() < 0) {
+						 animal.setX(0);
 				   }
-					if (aniame.getX() + aniame.getWidth() > w) {
-						  aniame.setX(w - aniame.getWidth());
+					if (animal.getX() + animal.getWidth() > w) {
+						  animal.setX(w - animal.getWidth());
 					  }
-					if (aniame.getY() < 140) {
-						  aniame.setY(140);
+					if (animal.getY() < 140) {
+						  animal.setY(140);
 					}
-					if (aniame.getY() + aniame.getHeight() > h) {
-						   aniame.setY(h - aniame.getHeight());
+					if (animal.getY() + animal.getHeight() > h) {
+						   animal.setY(h - animal.getHeight());
 					}
 						
 				}

@@ -65,9 +65,9 @@ public class Game24 extends BaseScreen{
     private KeyActor overbackgr;
     private Sound ovazii;
 
-    public Game24(PuzzleGame g) {
-        super(g);
-        this.game = g;
+    public Game24(PuzzleGame game) {
+        super(game);
+        this.game = game;
         create();
 
     }

@@ -130,8 +130,7 @@ public class Game8 extends BaseScreen
             mainStage.addActor(syluet);
         }
 
-        String[] an={"a11","a12","a13","a14"};
-        animalNameAll=an;
+        animalNameAll=new String[]{"a11","a12","a13","a14"};
         flaglist=new ArrayList<>();
         animalList=new ArrayList<>();
         for (animalIndex=0; animalIndex<animalNameAll.length; animalIndex++)
