@@ -504,7 +504,7 @@ public class Game11 extends BaseScreen {
     }
 
     /**
-     * Sounds, the atlas and the stage are released here; the placed animals are in both animalList
+     * The atlas and the stage are released here; the placed animals are in both animalList
      * and flaglist, so destroy is called on them twice.
      */
     @Override

@@ -260,7 +260,7 @@ public class Game13 extends BaseScreen {
 					if (animal.getX() + animal.getWidth() > w) {
 						animal.setX(w - animal.getWidth());
 					}
-					// The bottom limit of 140 keeps animals above the command bar, which covers y
+					// The bottom limit of 140 keeps animals above the comm bar, which covers y
 					// 0 to 80.
 					if (animal.getY() < 140) {
 						animal.setY(140);

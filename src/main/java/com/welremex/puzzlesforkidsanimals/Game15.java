@@ -51,7 +51,7 @@ public class Game15 extends BaseScreen {
     private ArrayList<AnimalClass> soundList;
     private float spawnTimer;
     private float spawnInterval;
-    private com.badlogic.gdx.graphics.OrthographicCamera camera;
+    private OrthographicCamera camera;
     private ArrayList<AnimatedActor>starList;
     float VOLUME = 1.0f;
 
@@ -380,7 +380,7 @@ public class Game15 extends BaseScreen {
         });
         mainStage.addActor(next);
         game.adsController.showAds(true);
-        camera = new com.badlogic.gdx.graphics.OrthographicCamera();
+        camera = new OrthographicCamera();
         // The camera uses the same world size as the stage viewport.
         camera.setToOrtho(false, h*viewWidth/viewHeight, h);
         spawnTimer = 0;

@@ -449,7 +449,7 @@ public void update(float dt) {
 }
 
 /**
- * Releases actors, the atlas, the stage and the sounds loaded for this screen.
+ * Releases actors, the atlas and the stage of this screen; the sounds stay with the asset manager.
  */
 @Override
 public void dispose() {

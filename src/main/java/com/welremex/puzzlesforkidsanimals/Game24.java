@@ -294,7 +294,7 @@ public class Game24 extends BaseScreen{
                                     frames[ii] = stars.findRegion(starNameAll[ii]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
-                                animation = new com.badlogic.gdx.graphics.g2d.Animation<>(0.15f, framesArray, NORMAL);
+                                animation = new Animation<>(0.15f, framesArray, NORMAL);
                                 star.setAnimation(animation);
                                 // Each star position is tied to the animal's index, near the
                                 // silhouette that animal belongs to.

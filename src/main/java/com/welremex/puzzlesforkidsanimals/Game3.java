@@ -229,7 +229,7 @@ public class Game3 extends BaseScreen {
 
                     if (animal.getX() < 0) animal.setX(0);
                     if (animal.getX() + animal.getWidth() > w) animal.setX(w - animal.getWidth());
-                    // The lower bound of 140 keeps animals above the 80-pixel comment bar and some
+                    // The lower bound of 140 keeps animals above the 80-pixel comm bar and some
                     // margin. The other bounds keep them inside w by h.
                     if (animal.getY() < 140) animal.setY(140);
                     if (animal.getY() + animal.getHeight() > h) animal.setY(h - animal.getHeight());

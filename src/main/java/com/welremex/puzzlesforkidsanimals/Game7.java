@@ -537,7 +537,7 @@ public class Game7 extends BaseScreen {
     }
 
     /**
-     * The sounds and the atlas released here are the AssetManager's own instances.
+     * The atlas released here is the AssetManager's own; the sounds stay loaded in it.
      */
     public void dispose() {
         background.destroy();

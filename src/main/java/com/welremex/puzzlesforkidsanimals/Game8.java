@@ -56,7 +56,7 @@ public class Game8 extends BaseScreen
     boolean overForce;
     private AnimatedActor star;
     private ArrayList<AnimatedActor> starList;
-    private com.badlogic.gdx.graphics.g2d.Animation animation;
+    private Animation animation;
     private Array<TextureRegion> framesArray;
     private TextureRegion[] frames;
     private TextureRegion[] frames0;
@@ -214,7 +214,7 @@ public class Game8 extends BaseScreen
                                     frames[i]=stars.findRegion(starNameAll[i]);
                                 }
                                 framesArray=new Array<TextureRegion>(frames);
-                                animation=new com.badlogic.gdx.graphics.g2d.Animation<TextureRegion>(0.15f,framesArray, Animation.PlayMode.NORMAL);
+                                animation=new Animation<TextureRegion>(0.15f,framesArray, Animation.PlayMode.NORMAL);
                                 star.setAnimation(animation);
                                 if (animal==animalList.get(0)) star.setPosition(460,210);
                                 if (animal==animalList.get(1)) star.setPosition(815,210);
@@ -258,7 +258,7 @@ public class Game8 extends BaseScreen
                     {
                         animal.setX(w-animal.getWidth());
                     }
-                    // The lower bound of 140 keeps animals above the 80-pixel command bar at the
+                    // The lower bound of 140 keeps animals above the 80-pixel comm bar at the
                     // bottom, with some extra margin.
                     if (animal.getY()<140)
                     {
