@@ -154,7 +154,7 @@ public class Game18 extends BaseScreen {
 
 			syluet.setRectangleBoundary();
 
-			// The index order of cubeNameAll fixes each silhouette's place on screen. The animal
+			// The index order of forceNameAll fixes each silhouette's place on screen. The animal
 			// at the same index is the one that matches it.
 			if (i == 0)
 				syluet.setPosition(370, 150);

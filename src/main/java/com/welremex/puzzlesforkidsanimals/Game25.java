@@ -134,7 +134,7 @@ public class Game25 extends BaseScreen {
             syluet.setOriginCenter();
             syluet.setRectangleBoundary();
 
-            // Silhouettes form a 2 by 2 grid; the order of myImageNames decides which cell each
+            // Silhouettes form a 2 by 2 grid; the order of forceNameAll decides which cell each
             // silhouette takes.
             if (i == 0) {
                 syluet.setPosition(370f, 150f);
